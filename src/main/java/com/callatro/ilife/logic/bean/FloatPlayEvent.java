@@ -1,0 +1,15 @@
+package com.callatro.ilife.logic.bean;
+
+/**
+ * Immutable event whose only payload is the int code what.
+ */
+public class FloatPlayEvent {
+    private final int what;
+    public FloatPlayEvent(int what){
+        this.what = what;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+}

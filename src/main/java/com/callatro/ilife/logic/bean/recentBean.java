@@ -1,0 +1,44 @@
+package com.callatro.ilife.logic.bean;
+
+/**
+ * albumId is an int but programId is a String, so lookups must match each type. No field is
+ * checked here.
+ */
+public class recentBean {
+    private String albumName;
+    private String programName;
+
+    private int albumId;
+    private String programId;
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public void setProgramName(String programName) {
+        this.programName = programName;
+    }
+
+    public String getProgramName() {
+        return programName;
+    }
+
+    public void setAlbumId(int albumId) {
+        this.albumId = albumId;
+    }
+
+    public int getAlbumId() {
+        return albumId;
+    }
+
+    public void setProgramId(String programId) {
+        this.programId = programId;
+    }
+
+    public String getProgramId() {
+        return programId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.callatro.ilife.netty;
+
+public interface CallbackListener {
+    void success();
+    void failed();
+}

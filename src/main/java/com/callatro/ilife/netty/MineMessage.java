@@ -1,0 +1,18 @@
+package com.callatro.ilife.netty;
+
+public class MineMessage {
+    private final MineFixHeader mHeader;
+    private final Object mPayload;
+
+    public MineMessage(MineFixHeader header, Object payload) {
+        mHeader = header;
+        mPayload = payload;
+    }
+    public MineFixHeader getFixHeader() {
+        return mHeader;
+    }
+
+    public Object getPayload() {
+        return mPayload;
+    }
+}
