@@ -134,7 +134,7 @@ public class LoginLogic extends BasicLogic<ActivityLoginBinding>  {
         SharedPreferencesUtils.setParam(activity, "oth","");
         SharedPreferencesUtils.setParam(activity, "logintype","");
         final String mobile = mDataBinding.mobile.getText().toString();
-        final String password =  MD5Coder.getMD5Code(mDataBinding.verifyCodeEt.getText().toString()+"yihengke");
+        final String password =  MD5Coder.getMD5Code(mDataBinding.verifyCodeEt.getText().toString()+"PASSWORD_SALT");
         String province = (String) SharedPreferencesUtils.getParam(mActivity, "province", "");
         String city = (String) SharedPreferencesUtils.getParam(mActivity, "city", "");
         String district = (String) SharedPreferencesUtils.getParam(mActivity, "district", "");

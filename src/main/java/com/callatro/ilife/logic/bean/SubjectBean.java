@@ -1,0 +1,25 @@
+package com.callatro.ilife.logic.bean;
+
+/**
+ * A publisher of GET_PUB_SELECT; the id is text.
+ */
+public class SubjectBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
