@@ -1,0 +1,58 @@
+package com.tutk.p2p;
+
+import com.tutk.IOTC.AVAPIs;
+import com.tutk.IOTC.St_AvStatus;
+import com.tutk.p2p.inner.OnP2PClientListener;
+import com.tutk.p2p.inner.OnP2PDeviceListener;
+
+/**
+ * Once the AV channel is up, reads its status every two seconds and passes it to the listeners of
+ * its side. A negative result is passed once and ends the thread.
+ */
+class StatusThread extends Thread {
+
+    private static final int CHECK_INTERVAL_MS = 2000;
+
+    private final DeviceManager.ClientSession mSession;
+    private final ClientConnection.ClientChannel mChannel;
+    private volatile boolean mRunning = true;
+
+    StatusThread(DeviceManager.ClientSession session) {
+        mSession = session;
+        mChannel = null;
+    }
+
+    StatusThread(ClientConnection.ClientChannel channel) {
+        mSession = null;
+        mChannel = channel;
+    }
+
+    void stopThread() {
+        mRunning = false;
+    }
+
+    @Override
+    public void run() {
+        while (mRunning) {
+            try {
+                Thread.sleep(CHECK_INTERVAL_MS);
+            } catch (InterruptedException e) {
+                break;
+            }
+            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            if (avIndex < 0 || !mRunning) continue;
+            St_AvStatus status = new St_AvStatus();
+            int ret = AVAPIs.avStatusCheck(avIndex, status);
+            if (mSession != null) {
+                for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
+                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveStatusCheckInfo(mSession.sessionId, status, ret);
+                }
+            } else {
+                for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
+                    ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveStatusCheckInfo(mChannel.uid(), status, ret);
+                }
+            }
+            if (ret < 0) break;
+        }
+    }
+}
