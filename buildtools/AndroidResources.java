@@ -190,6 +190,14 @@ public class AndroidResources {
             pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, id));
             if (type.equals("id") && layoutIds.contains(name)) idItems.append("  <item type=\"id\" name=\"").append(name).append("\"/>\n");
         }
+        // Every id R.java lists is declared, so that code naming a view no layout holds still compiles.
+        for (String key : new TreeSet<>(ids.keySet())) {
+            String name = key.substring(3);
+            if (!key.startsWith("id/") || defined.contains(key)) continue;
+            pinned.put(key, ids.get(key));
+            pub.append(String.format("  <public type=\"id\" name=\"%s\" id=\"0x%08x\"/>%n", name, ids.get(key)));
+            idItems.append("  <item type=\"id\" name=\"").append(name).append("\"/>\n");
+        }
         Files.writeString(res.resolve("values/public.xml"), pub.append("</resources>\n").toString());
         Files.writeString(res.resolve("values/public_ids.xml"), idItems.append("</resources>\n").toString());
     }

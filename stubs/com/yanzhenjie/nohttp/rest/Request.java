@@ -26,16 +26,19 @@ public abstract class Request<T> {
         return method;
     }
 
-    public void add(String key, String value) {
+    public Request<T> add(String key, String value) {
         params.put(key, value);
+        return this;
     }
 
-    public void add(String key, int value) {
+    public Request<T> add(String key, int value) {
         params.put(key, String.valueOf(value));
+        return this;
     }
 
-    public void add(String key, long value) {
+    public Request<T> add(String key, long value) {
         params.put(key, String.valueOf(value));
+        return this;
     }
 
     public void addHeader(String key, String value) {

@@ -42,6 +42,7 @@ public class Const {
     public static String HEARBEAT = BASE + "/user/heartbeat";
     public static String APPLY_FEED_BACK = BASE + "/user/feedback";
     public static String GET_UNSUPPORT_MOBILE_LIST = BASE + "/config/get";
+    public static String GET_BABYTING_APK = BASE + "/config/babytingApk";
 
     // device and records
     public static String URL_EQUIPMENT_LIST = BASE + "/equipment/list";
@@ -51,6 +52,12 @@ public class Const {
     public static String USER_SAVE_MONITOR_RECORD = BASE + "/record/monitor";
     public static String USER_PUSH_RECORD = BASE + "/record/push";
     public static String GET_DEVICE_RECORD = BASE + "/record/device";
+    public static String GET_USER_TYPES = BASE + "/equipment/userTypes";
+    public static String EQUIPMENT_SAVE = BASE + "/equipment/save";
+    public static String EQUIPMENT_SET_DEFAULT = BASE + "/equipment/setDefault";
+    public static String EQUIPMENT_DELETE = BASE + "/equipment/delete";
+    public static String UPDATE_MID_NAME = BASE + "/equipment/updateName";
+    public static String UPLOAD_HEAD_PIC = BASE + "/equipment/uploadIcon";
 
     // content
     public static String GET_BANNER = BASE + "/content/banner";

@@ -34,6 +34,7 @@ import com.callatro.ilife.ui.activity.FloatingService;
 import com.callatro.ilife.ui.activity.MyDeviceActivity;
 import com.callatro.ilife.ui.fragment.Main2Fragment;
 import com.callatro.ilife.ui.fragment.MeFragmet;
+import com.callatro.ilife.ui.fragment.MusicPushFragment;
 import com.callatro.ilife.ui.fragment.ReMinderFragment;
 import com.callatro.ilife.utils.DialogUtil;
 import com.callatro.ilife.utils.HttpRequest.RequestData;
@@ -107,12 +108,13 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
 
     @Override
     protected void createViewBinding() {
-        // Three root fragments are loaded. Index 0 (Main2Fragment) is shown first, matching the
+        // Four root fragments are loaded. Index 0 (Main2Fragment) is shown first, matching the
         // home tab highlighted in onCreate.
         mFragments[0] = new Main2Fragment();
         mFragments[1] = new MeFragmet();
         mFragments[2] = new ReMinderFragment();
-        loadMultipleRootFragment(R.id.contentPanel, 0, mFragments[0], mFragments[1], mFragments[2]);
+        mFragments[3] = new MusicPushFragment();
+        loadMultipleRootFragment(R.id.contentPanel, 0, mFragments[0], mFragments[1], mFragments[2], mFragments[3]);
     }
 
     @Override

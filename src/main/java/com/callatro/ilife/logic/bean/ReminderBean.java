@@ -1,11 +1,13 @@
 package com.callatro.ilife.logic.bean;
 
 /**
- * One reminder of a scene (GET_REMINDER_LIST "reminders").
+ * One reminder of a scene (GET_REMINDER_LIST "reminders"); time is the device's reminder time
+ * "HH:mm", null while it has none.
  */
 public class ReminderBean {
     private int id;
     private String content;
+    private String time;
 
     public int getId() {
         return id;
@@ -21,5 +23,13 @@ public class ReminderBean {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 }

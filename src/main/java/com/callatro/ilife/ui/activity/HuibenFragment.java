@@ -283,7 +283,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
 
 
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsgs, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsgs, String acceptType, String capture) {
             mUploadMessage = uploadMsgs;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);

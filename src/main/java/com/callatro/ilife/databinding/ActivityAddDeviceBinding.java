@@ -1,0 +1,76 @@
+package com.callatro.ilife.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callatro.ilife.R;
+
+/** Binding of R.layout.activity_add_device. */
+public abstract class ActivityAddDeviceBinding extends ViewDataBinding {
+    @NonNull
+    public final Button addDevice;
+    @NonNull
+    public final TextView mid;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @Bindable
+    protected View.OnClickListener mClickListener;
+
+    protected ActivityAddDeviceBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , Button addDevice
+        , TextView mid
+        , RecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.addDevice = addDevice;
+        this.mid = mid;
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+
+    @NonNull
+    public static ActivityAddDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ActivityAddDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ActivityAddDeviceBinding>inflateInternal(inflater, R.layout.activity_add_device, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ActivityAddDeviceBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ActivityAddDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<ActivityAddDeviceBinding>inflateInternal(inflater, R.layout.activity_add_device, null, false, component);
+    }
+
+    public static ActivityAddDeviceBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityAddDeviceBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ActivityAddDeviceBinding)bind(component, view, R.layout.activity_add_device);
+    }
+}

@@ -1,0 +1,52 @@
+package com.callatro.ilife.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.callatro.ilife.R;
+
+/** Binding of R.layout.item_chat_0. */
+public abstract class ItemChat0Binding extends ViewDataBinding {
+
+    protected ItemChat0Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static ItemChat0Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ItemChat0Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ItemChat0Binding>inflateInternal(inflater, R.layout.item_chat_0, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ItemChat0Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ItemChat0Binding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<ItemChat0Binding>inflateInternal(inflater, R.layout.item_chat_0, null, false, component);
+    }
+
+    public static ItemChat0Binding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ItemChat0Binding bind(@NonNull View view, @Nullable Object component) {
+        return (ItemChat0Binding)bind(component, view, R.layout.item_chat_0);
+    }
+}

@@ -1,0 +1,57 @@
+package com.callatro.ilife.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.nineox.xframework.core.weiget.TitleBar;
+import com.callatro.ilife.R;
+
+/** Binding of R.layout.toolbar. */
+public abstract class ToolbarBinding extends ViewDataBinding {
+    @NonNull
+    public final TitleBar titleBar;
+
+    protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TitleBar titleBar) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleBar = titleBar;
+    }
+
+    @NonNull
+    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.toolbar, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<ToolbarBinding>inflateInternal(inflater, R.layout.toolbar, null, false, component);
+    }
+
+    public static ToolbarBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ToolbarBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ToolbarBinding)bind(component, view, R.layout.toolbar);
+    }
+}
