@@ -67,7 +67,7 @@ public class AndroidResources {
         Path srcRes = base.resolve("src/main/res");
         if (Files.isDirectory(srcRes)) copyTree(srcRes, appRes);
         Files.createDirectories(appRes.resolve("values"));
-        writePublic(appRes, readIds(base.resolve("src/main/java/com/callatro/ilife/R.java")), pinned);
+        writePublic(appRes, readIds(base.resolve("buildtools/R.java")), pinned);
 
         Path gen = target.resolve("generated-sources/r");
         deleteTree(gen);
