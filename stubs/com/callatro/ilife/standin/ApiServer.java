@@ -77,6 +77,13 @@ public class ApiServer {
         return CODES.get(address);
     }
 
+    /** Adds an account (password as the app sends it: MD5 hex of password + "PASSWORD_SALT") bound as admin to mid, or to none. */
+    public synchronized void addAccount(String email, String password, String mid) {
+        long id = nextId++;
+        accounts.add(obj("id", id, "email", email, "password", SignUtil.getSign(password + "PASSWORD_SALT"), "mobile", null));
+        if (mid != null) bindings.add(obj("id", nextId++, "userId", id, "mid", mid, "admin", true, "use", true, "userType", "dad"));
+    }
+
     public static ApiServer start(int port) throws IOException {
         return new ApiServer(port);
     }

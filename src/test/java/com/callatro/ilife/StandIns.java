@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,7 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callatro.ilife.standin.ApiServer;
+import com.callatro.ilife.ui.activity.LoginActivity;
+import com.callatro.ilife.ui.activity.SplashActivity;
 import com.callatro.ilife.standin.RobotServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +42,25 @@ public final class StandIns {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs in the way a person does from the start: the launcher's splash screen opens the login screen, where the email
+     * and password are typed and "Log in" is pressed. The account (bound as admin to mid, unless null) is made on the
+     * API stand-in first. Returns the intent the login screen starts (MainActivity), the login being stored.
+     */
+    public static Intent signIn(String email, String password, String mid) {
+        start();
+        api.addAccount(email, password, mid);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.mobile).requestFocus();
+        ((TextView) login.findViewById(R.id.mobile)).setText(email);
+        ((TextView) login.findViewById(R.id.verify_code_et)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("MainActivity after login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static int freePort() throws IOException {
