@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.callatro.ilife.logic.bean.AppLoginData;
 import com.callatro.ilife.standin.ApiServer;
 import com.callatro.ilife.ui.activity.LoginActivity;
 import com.callatro.ilife.ui.activity.SplashActivity;
@@ -33,6 +34,7 @@ public final class StandIns {
     public static RobotServer robot;
 
     public static synchronized void start() {
+        AppLoginData.instance = new AppLoginData(); // Robolectric clears the prefs between tests, not the app's statics
         if (api != null) return;
         try {
             System.setProperty("ilife.http.port", String.valueOf(freePort()));
