@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callatro.ilife.logic.bean.AppLoginData;
+import com.callatro.ilife.logic.bean.NewLoginInfoBean;
+import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.standin.ApiServer;
 import com.callatro.ilife.ui.activity.LoginActivity;
 import com.callatro.ilife.ui.activity.SplashActivity;
@@ -62,6 +64,8 @@ public final class StandIns {
         login.findViewById(R.id.login).performClick();
         Intent[] next = new Intent[1];
         waitFor("MainActivity after login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        NewLoginInfoBean bean = APPDataPersistent.getInstance().getLoginInfoBean();
+        robot.tokens.put(bean.getToken(), bean.getUserId()); // the robot server knows the API server's tokens
         return next[0];
     }
 

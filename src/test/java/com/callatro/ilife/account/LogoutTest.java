@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.callatro.ilife.R;
 import com.callatro.ilife.StandIns;
-import com.callatro.ilife.logic.bean.AppLoginData;
-import com.callatro.ilife.logic.bean.NewLoginInfoBean;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.ui.MainActivity;
 import com.callatro.ilife.ui.activity.LoginActivity;
@@ -31,10 +29,7 @@ public class LogoutTest {
 
     @Test
     public void logoutFromMeClearsTheLoginAndReturnsToLogin() {
-        AppLoginData.instance = new AppLoginData();
         Intent intent = StandIns.signIn("fay@example.com", "secret6", "CZ1001-0001");
-        NewLoginInfoBean bean = APPDataPersistent.getInstance().getLoginInfoBean();
-        StandIns.robot.tokens.put(bean.getToken(), bean.getUserId());   // the robot server accepts the API's login
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TextView battery = main.findViewById(R.id.batterytv);
         StandIns.waitFor("robot's battery on the home screen", () -> "80%".contentEquals(battery.getText()));
