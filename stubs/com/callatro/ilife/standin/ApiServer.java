@@ -5,7 +5,7 @@
 // devices, app lists, usage) comes from catalogue.json beside this file, read from the class path; accounts, tokens,
 // device bindings, favourites and records are kept in memory. Images and song files are generated.
 // Mail and SMS are outside services and are NOT sent: every code and mail is logged, and the last code per address
-// (email or mobile) is kept in memory, readable with lastCode(address).
+// (email or mobile) is kept in memory, readable with lastCode(address), as is the last mail (lastMail(address)).
 package com.callatro.ilife.standin;
 
 import cn.nineox.xframework.core.common.utils.SignUtil;
@@ -53,19 +53,21 @@ import javax.sound.sampled.AudioSystem;
 public class ApiServer {
 
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static final Map<String, String> MAILS = new ConcurrentHashMap<>();
     private static final List<String> USER_TYPES = List.of("dad", "mother", "grandpa", "grandma", "grandfather", "grandmother");
     private static final Pattern IMG = Pattern.compile("/files/img/([\\w-]+)\\.png");
     private static final Pattern MEDIA = Pattern.compile("/files/media/(\\d+)\\.wav");
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private final HttpServer server;
-    private final JSONObject cat;
+    private JSONObject cat;
     private final Map<String, Route> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
 
     private final List<JSONObject> accounts = new ArrayList<>();      // id, email, password, mobile, openId, osToken
     private final Map<String, Long> tokens = new HashMap<>();         // token -> account id
+    private final Map<String, Long> expired = new HashMap<>();        // token -> account id of ended sessions (URL_LOGIN renews)
     private final Map<String, JSONObject> devices = new LinkedHashMap<>(); // catalogue devices + PIN, sex, birth, icon
     private final List<JSONObject> bindings = new ArrayList<>();      // id, userId, mid, userType, use, admin
     private final List<JSONObject> favourites = new ArrayList<>();    // id, userId, type (1 album, 2 song), itemId
@@ -77,11 +79,40 @@ public class ApiServer {
         return CODES.get(address);
     }
 
+    /** The last mail (contentType 2) "sent" to an address, as its title, a line break and its content; or null. */
+    public static String lastMail(String address) {
+        return MAILS.get(address);
+    }
+
+    /** The stored account of an email (id, email, password, mobile, openId, osToken), or null. */
+    public synchronized JSONObject account(String email) {
+        return find(accounts, "email", email);
+    }
+
     /** Adds an account (password as the app sends it: MD5 hex of password + "PASSWORD_SALT") bound as admin to mid, or to none. */
     public synchronized void addAccount(String email, String password, String mid) {
         long id = nextId++;
         accounts.add(obj("id", id, "email", email, "password", SignUtil.getSign(password + "PASSWORD_SALT"), "mobile", null));
         if (mid != null) bindings.add(obj("id", nextId++, "userId", id, "mid", mid, "admin", true, "use", true, "userType", "dad"));
+    }
+
+    /** Also told of every new session (token -> user id), e.g. the robot server's logins; or null. */
+    public volatile Map<String, String> sessionsTo;
+
+    /** Ends every session: its token answers 401 until the app renews it (URL_LOGIN gives a new token). */
+    public synchronized void expireSessions() {
+        expired.putAll(tokens);
+        tokens.clear();
+    }
+
+    /** Forgets every account, session, binding, favourite, record and upload, and reads the catalogue again. */
+    public synchronized void reset() throws IOException {
+        try (InputStream in = Objects.requireNonNull(ApiServer.class.getResourceAsStream("catalogue.json"), "catalogue.json not on the class path")) {
+            cat = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        for (Map<?, ?> m : List.of(tokens, expired, devices, records, uploads)) m.clear();
+        for (List<?> l : List.of(accounts, bindings, favourites)) l.clear();
+        for (JSONObject d : list("devices")) devices.put(d.getString("mid"), d);
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -99,10 +130,7 @@ public class ApiServer {
     }
 
     private ApiServer(int port) throws IOException {
-        try (InputStream in = Objects.requireNonNull(ApiServer.class.getResourceAsStream("catalogue.json"), "catalogue.json not on the class path")) {
-            cat = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        for (JSONObject d : list("devices")) devices.put(d.getString("mid"), d);
+        reset();
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -142,7 +170,13 @@ public class ApiServer {
             a.put("openId", openId);
             return login(r, a);
         });
-        on(Const.URL_LOGIN, true, r -> info(r, r.user, r.h("token")));
+        on(Const.URL_LOGIN, false, r -> {
+            Long renewed = expired.remove(String.valueOf(r.h("token")));
+            if (renewed != null) return login(r, find(accounts, "id", String.valueOf(renewed)));
+            Long id = tokens.get(String.valueOf(r.h("token")));
+            need(id != null, 401, "invalid token");
+            return info(r, find(accounts, "id", String.valueOf(id)), r.h("token"));
+        });
         on(Const.RESTCODE, false, r -> {
             String email = r.p("account");
             sign(r, email, r.p("accountType"), r.p("password"), r.p("channelId"), r.h("timestamp"), Const.FORMALKEY, r.p("verifiCode"));
@@ -373,6 +407,7 @@ public class ApiServer {
         need(!empty(to), field + " required");
         if ("2".equals(type)) {
             log("mail to " + to + ": " + r.p("title") + "\n" + r.p("content"));
+            MAILS.put(to, r.p("title") + "\n" + r.p("content"));
         } else {
             String code = String.format("%06d", random.nextInt(1_000_000));
             CODES.put(to, code);
@@ -388,6 +423,7 @@ public class ApiServer {
     private JSONObject login(Req r, JSONObject a) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid(a));
+        if (sessionsTo != null) sessionsTo.put(token, a.getString("id"));
         return info(r, a, token);
     }
 
@@ -410,7 +446,8 @@ public class ApiServer {
         return o;
     }
 
-    private JSONObject device(String mid) {
+    /** A catalogue device with what the app stored on it (midName, icon, administratorsPwd, sex, dateOfBirth). */
+    public JSONObject device(String mid) {
         need(mid != null && devices.containsKey(mid), "unknown device " + mid);
         return devices.get(mid);
     }
@@ -429,8 +466,13 @@ public class ApiServer {
         return bindings.stream().filter(b -> b.getString("mid").equals(mid) && !mine(b, user)).map(b -> b.getString("userType")).collect(Collectors.toList());
     }
 
+    /** The records kept under kind ("call", "monitor", "feedback", "push"), oldest first. */
+    public synchronized List<JSONObject> records(String kind) {
+        return new ArrayList<>(records.getOrDefault(kind, List.of()));
+    }
+
     /** Stores a request's parameters under kind (call and monitor records, feedback, play records). */
-    private Object keep(String kind, Req r) {
+    private synchronized Object keep(String kind, Req r) {
         JSONObject rec = new JSONObject(new LinkedHashMap<>(r.p));
         rec.put("userId", uid(r.user));
         records.computeIfAbsent(kind, k -> new ArrayList<>()).add(rec);

@@ -47,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import sample.demo.ProtoDemo.EduBriefClient;
 import sample.demo.ProtoDemo.EduClientStatus;
 import sample.demo.ProtoDemo.EduClientStatusList;
 import sample.demo.ProtoDemo.EduConnect;
@@ -63,6 +64,7 @@ import sample.demo.ProtoDemo.EduPushSonglist;
 import sample.demo.ProtoDemo.EduRingUp;
 import sample.demo.ProtoDemoheader.IotContext;
 import sample.demo.ProtoDemoheader.eClient;
+import sample.demo.ProtoDemoheader.eIdentity;
 import sample.demo.ProtoDemoheader.eMessage;
 import sample.demo.ProtoDemoheader.eOnline;
 import sample.demo.ProtoDemoheader.ePlayState;
@@ -72,7 +74,8 @@ public class RobotServer {
     /** A frame from the app: cmd and decoded payload (protobuf message; null for 102; raw bytes for other cmds). */
     public record Frame(int cmd, Object msg) {}
 
-    private record Call(String mid, long until) {}
+    // app: the connection of the app in the call (null for a call rung by push); a call ends when it leaves
+    private record Call(String mid, long until, Channel app) {}
 
     private record Kept(String group, EduMessage msg) {}
 
@@ -132,22 +135,53 @@ public class RobotServer {
                 .addClients(EduClientStatus.newBuilder().setClient(eClient.CLIENT_DEVICE).setId(mid)).build()));
     }
 
+    /** 110015 of type MSG_EVENT: an event about the device mid (bound or unbound elsewhere) for the apps to sync. */
+    public void pushEvent(String mid) {
+        pushAll(110015, EduMessageVersion.newBuilder().setType(eMessage.MSG_EVENT).setId(mid).build());
+    }
+
     /** 110010: the robot rings every logged-in app. */
     public void ring(String mid) {
-        apps.forEach((ch, user) -> {
-            String session = UUID.randomUUID().toString();
-            calls.put(session, new Call(mid, System.currentTimeMillis() + CALL_TTL));
-            send(ch, (int) System.currentTimeMillis(), 110010, EduRingUp.newBuilder().setTelephone(eTelephone.TEL_VIDEO)
-                    .setFromClient(EduPtopClient.newBuilder().setClient(eClient.CLIENT_DEVICE).setId(mid).setPeerUid(uid()))
-                    .setToClient(EduPtopClient.newBuilder().setClient(eClient.CLIENT_MOBILE_ANDROID).setId(user)
-                            .setPeerUid(uid()).setPtopSession(session))
-                    .setTimestamp(System.currentTimeMillis()).setErrorCode(1).build());
-        });
+        apps.forEach((ch, user) -> send(ch, (int) System.currentTimeMillis(), 110010, ringUp(mid, user, ch)));
+    }
+
+    /**
+     * The push (FCM data "messageBody") that rings an app of user which is not connected:
+     * {cmd "110010", version (ms), msg: Base64 EduRingUp}.
+     */
+    public String ringPush(String mid, String user) {
+        return new JSONObject().fluentPut("cmd", "110010").fluentPut("version", System.currentTimeMillis())
+                .fluentPut("msg", Base64.getEncoder().encodeToString(ringUp(mid, user, null).toByteArray())).toJSONString();
+    }
+
+    // a new call of the robot to user: the robot's peerUid (fromClient), the app's peerUid and the session (toClient)
+    private EduRingUp ringUp(String mid, String user, Channel app) {
+        String session = UUID.randomUUID().toString();
+        calls.put(session, new Call(mid, System.currentTimeMillis() + CALL_TTL, app));
+        return EduRingUp.newBuilder().setTelephone(eTelephone.TEL_VIDEO)
+                .setFromClient(EduPtopClient.newBuilder().setClient(eClient.CLIENT_DEVICE).setId(mid).setPeerUid(uid()))
+                .setToClient(EduPtopClient.newBuilder().setClient(eClient.CLIENT_MOBILE_ANDROID).setId(user)
+                        .setPeerUid(uid()).setPtopSession(session))
+                .setTimestamp(System.currentTimeMillis()).setErrorCode(1).build();
     }
 
     /** 110019: the robot sends a pipeline message (120005-120008, 121000, 121001, 130013, 140003 ...) with UTF-8 text. */
     public void robotSends(String mid, int cmd, String text) {
         apps.forEach((ch, user) -> send(ch, (int) System.currentTimeMillis(), 110019, pipe(mid, user, cmd, ByteString.copyFromUtf8(text))));
+    }
+
+    /** The robot says each text in its family chat (kept as baby-mood messages); the apps hear the new version (110015). */
+    public void robotSays(String mid, String... texts) {
+        group.submit(() -> {
+            for (String text : texts) {
+                keep(EduMessage.newBuilder().setType(eMessage.MSG_BABY_MOOD).setId(UUID.randomUUID().toString().replace("-", ""))
+                        .setCmd(110017).setMsg(EduGroupChat.newBuilder().setGroupId(mid).setListeningType("chat")
+                                .setFromClient(EduBriefClient.newBuilder().setClient(eClient.CLIENT_DEVICE).setIdentity(eIdentity.IDEN_ROBOT).setId(mid))
+                                .setContent(text).build().toByteString()).build());
+            }
+            pushAll(110015, version(EduMessageVersion.newBuilder().setType(eMessage.MSG_BABY_MOOD).setId(mid).build()));
+            return null;
+        }).syncUninterruptibly();
     }
 
     private void pushAll(int cmd, MessageLite msg) {
@@ -206,13 +240,13 @@ public class RobotServer {
                     apps.remove(ch);
                     ch.close();
                 }
-                case 110010 -> send(ch, seq, 110011, answerRing((EduRingUp) msg));
+                case 110010 -> send(ch, seq, 110011, answerRing(ch, (EduRingUp) msg));
                 case 110011 -> {
                     // the app's answer to a ring from the robot: any code but 1 ends that call
                     if (((EduRingUp) msg).getErrorCode() != 1) calls.remove(((EduRingUp) msg).getToClient().getPtopSession());
                 }
                 case 110012 -> calls.computeIfPresent(((EduPtopUid) msg).getPtopSession(),
-                        (k, c) -> new Call(c.mid(), System.currentTimeMillis() + CALL_TTL));
+                        (k, c) -> new Call(c.mid(), System.currentTimeMillis() + CALL_TTL, c.app()));
                 case 110013 -> calls.remove(((EduPtopUid) msg).getPtopSession());
                 case 110014 -> send(ch, seq, 110014, pull((EduPullMessage) msg));
                 case 110015 -> send(ch, seq, 110015, version((EduMessageVersion) msg));
@@ -229,6 +263,7 @@ public class RobotServer {
         @Override
         public void channelInactive(ChannelHandlerContext ctx) {
             apps.remove(ctx.channel());
+            calls.values().removeIf(c -> c.app() == ctx.channel());
         }
     }
 
@@ -247,13 +282,13 @@ public class RobotServer {
     }
 
     // 110011: errorCode 1 with the caller's peerUid and session (fromClient) and the robot's peerUid (toClient)
-    private EduRingUp answerRing(EduRingUp r) {
+    private EduRingUp answerRing(Channel ch, EduRingUp r) {
         String mid = r.getToClient().getId();
         long now = System.currentTimeMillis();
         boolean busy = calls.values().stream().anyMatch(c -> c.mid().equals(mid) && c.until() > now);
         int code = ringError != 0 ? ringError : !robotOnline ? 129 : busy ? 136 : 1;
         String session = UUID.randomUUID().toString();
-        if (code == 1) calls.put(session, new Call(mid, now + CALL_TTL));
+        if (code == 1) calls.put(session, new Call(mid, now + CALL_TTL, ch));
         return r.toBuilder().setFromClient(r.getFromClient().toBuilder().setPeerUid(uid()).setPtopSession(session))
                 .setToClient(r.getToClient().toBuilder().setPeerUid(uid()))
                 .setTimestamp(now).setErrorCode(code).build();
@@ -327,7 +362,8 @@ public class RobotServer {
             switch (p.getCmd()) {
                 case 121001 -> answer(121001, ByteString.copyFromUtf8(new JSONObject().fluentPut("battery", "" + battery).fluentPut("mid", mid).toJSONString()));
                 case 121002 -> answer(121002, ByteString.copyFromUtf8("Dancing"));
-                case 140002 -> answer(140003, ByteString.copyFromUtf8("true"));
+                case 140003 -> answer(140003, ByteString.copyFromUtf8("true"));
+                case 140000 -> pushCtrl(150005, "");
                 case 130000 -> {
                     EduPushSonglist list = EduPushSonglist.parseFrom(p.getMsg());
                     songs = JSON.parseArray(list.getSonglist());
@@ -352,7 +388,7 @@ public class RobotServer {
                 }
                 case 130011 -> volume = Integer.parseInt(text.trim());
                 default -> {
-                    return; // 121003, head/feet 2310-2327, 130010, 130014, 130015, 140000: recorded only
+                    return; // 121003, head/feet 2310-2327, 130010, 130014, 130015: recorded only
                 }
             }
             if (p.getCmd() / 100 == 1300) status();

@@ -8,4 +8,6 @@ public interface IPickerDialog {
     void onCreate(BasePicker picker);
 
     void showDialog();
+
+    void dismiss();
 }

@@ -13,18 +13,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callatro.ilife.logic.bean.AppLoginData;
-import com.callatro.ilife.logic.bean.NewLoginInfoBean;
-import com.callatro.ilife.logic.persistent.APPDataPersistent;
+import com.callatro.ilife.netty.NettyClient;
+import com.callatro.ilife.netty.NettyManager;
 import com.callatro.ilife.standin.ApiServer;
 import com.callatro.ilife.ui.activity.LoginActivity;
 import com.callatro.ilife.ui.activity.SplashActivity;
 import com.callatro.ilife.standin.RobotServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +37,30 @@ public final class StandIns {
     public static ApiServer api;
     public static RobotServer robot;
 
+    private static Object application;
+
+    /** Once per test (Robolectric makes a new application for each): a new process with the servers' state anew. */
     public static synchronized void start() {
-        AppLoginData.instance = new AppLoginData(); // Robolectric clears the prefs between tests, not the app's statics
-        if (api != null) return;
+        if (application == RuntimeEnvironment.getApplication()) return;
+        application = RuntimeEnvironment.getApplication();
+        // The app's statics outlive the test before: a new process has no login, no connection and no NettyManager
+        // (which holds the context of the test before).
+        AppLoginData.instance = new AppLoginData();
+        NettyClient.getInstance().logoutenetty();
         try {
+            Field manager = NettyManager.class.getDeclaredField("mInstance");
+            manager.setAccessible(true);
+            manager.set(null, null);
+            if (api != null) {
+                api.reset();
+                return;
+            }
             System.setProperty("ilife.http.port", String.valueOf(freePort()));
             System.setProperty("ilife.netty.port", String.valueOf(freePort()));
             api = ApiServer.start(Integer.getInteger("ilife.http.port"));
             robot = RobotServer.start(Integer.getInteger("ilife.netty.port"));
-        } catch (IOException e) {
+            api.sessionsTo = robot.tokens;
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -64,8 +81,6 @@ public final class StandIns {
         login.findViewById(R.id.login).performClick();
         Intent[] next = new Intent[1];
         waitFor("MainActivity after login", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        NewLoginInfoBean bean = APPDataPersistent.getInstance().getLoginInfoBean();
-        robot.tokens.put(bean.getToken(), bean.getUserId()); // the robot server knows the API server's tokens
         return next[0];
     }
 

@@ -686,7 +686,7 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
                     } else {
                         LogUtil.debug("getwhitelist success !=null");
                         // 下载文件
-                        XmlUtils.downLoadFromUrl(response.getResult(), "unsupporttmp.xml", "/data/data/" + mActivity.getPackageName() + "/files/");
+                        XmlUtils.downLoadFromUrl(response.getResult(), "unsupporttmp.xml", mActivity.getFilesDir() + "/");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

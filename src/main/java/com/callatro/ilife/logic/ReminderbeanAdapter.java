@@ -1,7 +1,6 @@
 package com.callatro.ilife.logic;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,18 +15,22 @@ import com.callatro.ilife.logic.bean.ReminderSendEvent;
 import com.callatro.ilife.netty.NettyManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jaaksi.pickerview.picker.BasePicker;
+import org.jaaksi.pickerview.widget.PickerView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The reminders of one scene. A tap asks for a time and sends the reminder to the robot (pipeline
- * 140002, JSON {id, content, time "HH:mm"}); the robot answers with 140003 (ReminderBackEvent).
+ * The reminders of one scene. A tap asks for a time and sends the reminder to the robot as pipeline
+ * 140003, JSON {id, content, time "HH:mm"}; the robot answers with the same cmd (ReminderBackEvent),
+ * as it does for 121001 and 121002.
  */
 public class ReminderbeanAdapter extends RecyclerView.Adapter<ReminderbeanAdapter.ViewHolder> {
 
-    private static final int CMD_SEND_REMINDER = 140002;
+    private static final int CMD_REMINDER = 140003;
 
     private final Activity mActivity;
     private final List<ReminderBean> mReminders;
@@ -55,26 +58,35 @@ public class ReminderbeanAdapter extends RecyclerView.Adapter<ReminderbeanAdapte
         });
     }
 
+    // hour and minute wheels of the picker RemindSelectorActivity styles; confirm sends the reminder
     private void pickTimeAndSend(final ReminderBean reminder) {
         Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR_OF_DAY);
-        int minute = now.get(Calendar.MINUTE);
-        if (reminder.getTime() != null) {
-            String[] hm = reminder.getTime().split(":");
-            hour = Integer.parseInt(hm[0]);
-            minute = Integer.parseInt(hm[1]);
-        }
-        new TimePickerDialog(mActivity, new TimePickerDialog.OnTimeSetListener() {
+        final PickerView hours = wheel(24, now.get(Calendar.HOUR_OF_DAY));
+        final PickerView minutes = wheel(60, now.get(Calendar.MINUTE));
+        BasePicker picker = new BasePicker(mActivity);
+        picker.addPicker(hours);
+        picker.addPicker(minutes);
+        picker.setOnPickerChooseListener(new BasePicker.OnPickerChooseListener() {
             @Override
-            public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minuteOfHour) {
+            public void onConfirm() {
                 JSONObject msg = new JSONObject();
                 msg.put("id", reminder.getId());
                 msg.put("content", reminder.getContent());
-                msg.put("time", String.format(Locale.US, "%02d:%02d", hourOfDay, minuteOfHour));
-                NettyManager.getmInstance().demandCMD(CMD_SEND_REMINDER, msg.toJSONString());
+                msg.put("time", hours.getSelectedItem() + ":" + minutes.getSelectedItem());
+                NettyManager.getmInstance().demandCMD(CMD_REMINDER, msg.toJSONString());
                 EventBus.getDefault().post(new ReminderSendEvent());
             }
-        }, hour, minute, true).show();
+        });
+        picker.show();
+    }
+
+    private PickerView wheel(int count, int selected) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < count; i++) items.add(String.format(Locale.US, "%02d", i));
+        PickerView wheel = new PickerView(mActivity);
+        wheel.setItems(items);
+        wheel.setSelectedPosition(selected);
+        return wheel;
     }
 
     @Override

@@ -586,7 +586,7 @@ public class NettyManager {
                             //CAMERA_ERROR
                             Toast.makeText(mContext.getApplicationContext(), "Camera error",
                                     Toast.LENGTH_SHORT).show();
-                            saveMonitorRecord(3, 0L);
+                            if (NettyClient.callBean.getTelType() == 3) saveMonitorRecord(3, 0L); else saveCallRecord(3);
                         } else if (errorCode == 136) {
                             //OTHER_CALLING
                             if (NettyClient.callBean.getTelType() == 3) {
@@ -599,7 +599,7 @@ public class NettyManager {
                         } else {
                             Toast.makeText(mContext.getApplicationContext(), "" + errorCode,
                                     Toast.LENGTH_SHORT).show();
-                            saveMonitorRecord(3, 0L);
+                            if (NettyClient.callBean.getTelType() == 3) saveMonitorRecord(3, 0L); else saveCallRecord(3);
                         }
                     }
                 });

@@ -184,11 +184,11 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
 
                     mViewDataBinding.yinyue.setIvAndTv(R.drawable.yinyue, "内容点播");
                     mViewDataBinding.yinyue.setTvColor(getResources().getColor(R.color.newcolorPrimary));
-                    mViewDataBinding.huiben.setIvAndTv(R.drawable.huiben, "绘本");
+                    mViewDataBinding.huiben.setIvAndTv(R.drawable.reminder_n, getString(R.string.reminder));
                     mViewDataBinding.huiben.setTvColor(getResources().getColor(R.color.font33));
-                    mViewDataBinding.home.setIvAndTv(R.drawable.shouye2, "家庭互动");
+                    mViewDataBinding.home.setIvAndTv(R.drawable.shouye2, getString(R.string.tabhome));
                     mViewDataBinding.home.setTvColor(getResources().getColor(R.color.font33));
-                    mViewDataBinding.mine.setIvAndTv(R.drawable.wode2, "我的");
+                    mViewDataBinding.mine.setIvAndTv(R.drawable.wode2, getString(R.string.tabmine));
                     mViewDataBinding.mine.setTvColor(getResources().getColor(R.color.font33));
                     showHideFragment(mFragments[3]);
                 } else {

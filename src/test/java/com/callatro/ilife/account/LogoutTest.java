@@ -30,6 +30,7 @@ public class LogoutTest {
     @Test
     public void logoutFromMeClearsTheLoginAndReturnsToLogin() {
         Intent intent = StandIns.signIn("fay@example.com", "secret6", "CZ1001-0001");
+        String token = APPDataPersistent.getInstance().getLoginInfoBean().getToken();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TextView battery = main.findViewById(R.id.batterytv);
         StandIns.waitFor("robot's battery on the home screen", () -> "80%".contentEquals(battery.getText()));
@@ -40,7 +41,7 @@ public class LogoutTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.no).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(bean.getToken(), APPDataPersistent.getInstance().getLoginInfoBean().getToken());
+        assertEquals(token, APPDataPersistent.getInstance().getLoginInfoBean().getToken());
 
         int sent = StandIns.robot.received.size();
         main.findViewById(R.id.logout_btn).performClick();

@@ -19,6 +19,10 @@ public class Result<T> {
         return code == CODE_SUCCEED;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     public String getMsg() {
         return msg;
     }

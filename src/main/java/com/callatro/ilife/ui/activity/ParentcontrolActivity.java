@@ -192,7 +192,6 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
     private void initSwitch() {
         // With no stored value the switch starts on.
         boolean isV = (boolean)SharedPreferencesUtils.getParam(ParentcontrolActivity.this,switchkey,true);
-        parentSwitch.setChecked(isV);
         parentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -222,6 +221,7 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
 
             }
         });
+        parentSwitch.setChecked(isV);
 
     }
 

@@ -11,6 +11,7 @@ import com.callatro.ilife.logic.bean.TokenLoginEvent;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.netty.NettyManager;
 import com.callatro.ilife.utils.LogUtil;
+import com.callatro.ilife.utils.StatusUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -86,7 +87,8 @@ public class RequestData {
     }
 
     /**
-     * Logs in again with the stored token. On success the new login is stored, TokenLoginEvent is
+     * Logs in again with the stored token. On success the new login is stored (its device's
+     * app-control switch in StatusUtil, for the over-use tip), TokenLoginEvent is
      * posted and the Netty connection is (re)opened; its login uses the new token.
      */
     public static void RefreshToken() {
@@ -106,6 +108,7 @@ public class RequestData {
             public void onSuccess(JSONObject jsonObject) {
                 NewLoginInfoBean bean = JSON.parseObject(jsonObject.optJSONObject("data").toString(), NewLoginInfoBean.class);
                 APPDataPersistent.getInstance().setLoginInfoBean(bean);
+                if (bean.getDeviceBean() != null) StatusUtil.appControlEnable = bean.getDeviceBean().getAppControlEnable();
                 EventBus.getDefault().post(new TokenLoginEvent());
                 NettyManager.getmInstance().connect();
             }
