@@ -340,7 +340,7 @@ public class RobotServer {
         return b.build();
     }
 
-    /** The simulated robot of one mid: answers its app and plays the pushed song list (positions in s). */
+    /** The simulated robot of one mid: answers its app and plays the pushed song list (positions in s, reported in ms). */
     private class Robot {
         final String mid;
         Channel app;
@@ -420,7 +420,7 @@ public class RobotServer {
         void status() {
             if (songs.isEmpty()) return;
             answer(130012, EduDevicePlayStatus.newBuilder().setIsPlaying(playing ? ePlayState.PLAY_PLAYING : ePlayState.PLAY_STOPPED)
-                    .setListposition(pos).setPlayposition(Math.min(played(), duration())).setPlayduration(duration())
+                    .setListposition(pos).setPlayposition(Math.min(played(), duration()) * 1000).setPlayduration(duration() * 1000)
                     .setSongName(songs.getJSONObject(pos).getString("programName")).setVolume(volume).build().toByteString());
         }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A home-page or subject category. Serializable because GridRvAdapter passes a list of them to
- * LearningActivity. hasChild is an Integer: GridRvAdapter compares it with equals(0).
+ * LearningActivity. hasChild is text, as in AlbumBean: "0" marks an album.
  */
 public class Category implements Serializable {
     private int id;
@@ -12,7 +12,7 @@ public class Category implements Serializable {
     private String smallIcon;
     private String bigIcon;
     private String desc;
-    private Integer hasChild;
+    private String hasChild;
 
     public int getId() {
         return id;
@@ -54,11 +54,11 @@ public class Category implements Serializable {
         this.desc = desc;
     }
 
-    public Integer getHasChild() {
+    public String getHasChild() {
         return hasChild;
     }
 
-    public void setHasChild(Integer hasChild) {
+    public void setHasChild(String hasChild) {
         this.hasChild = hasChild;
     }
 }

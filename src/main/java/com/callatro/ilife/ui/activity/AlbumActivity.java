@@ -152,8 +152,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                // songurl holds the raw JSON array text. getFavouriteAlbum also writes this field,
-                // so it keeps whichever response arrived last.
+                // songurl holds the raw JSON array text.
                 songurl = (String) result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 listbean = JSON.parseArray(songurl, Songlistbean.class);
@@ -322,7 +321,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                songurl = (String) result.getResult();
+                String songurl = (String) result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 List<AlbumBean> re = JSON.parseArray(songurl, AlbumBean.class);
                 Iterator it = re.iterator();

@@ -82,7 +82,7 @@ public class GridRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     // Entries that fail this check open CategoryActivity with their id as
                     // parentId.
-                    if (listbean.get(position).getHasChild().equals(0)) {
+                    if (listbean.get(position).getHasChild().equals("0")) {
                         //专辑  跳转到专辑页面
                         Intent intent = new Intent(mContext, AlbumActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
