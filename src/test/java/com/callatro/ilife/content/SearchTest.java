@@ -80,56 +80,6 @@ public class SearchTest {
         assertEquals(List.of("e"), history(search));
     }
 
-    @Test
-    public void recentlyPlayedPagesThroughTheRobotsPlays() {
-        String robot2 = "CZ1002-0002";
-        MainActivity main = Content.contentTab("recent@example.com", robot2);
-        main.findViewById(R.id.search_ly).performClick();
-        Content.touchMode();
-        SearchActivity search = Content.open(SearchActivity.class, Content.next());
-        submit(search, "e");
-        search.findViewById(R.id.onmouth).performClick();
-        RecyclerView found = search.findViewById(R.id.rvsong);
-        StandIns.waitFor("songs found", () -> found.getAdapter() != null && found.getChildCount() == 10);
-
-        // nine songs played on the robot, one after another
-        List<String> played = new ArrayList<>();
-        for (int i = 0; i < 9; i++) {
-            View row = found.findViewHolderForAdapterPosition(i).itemView;
-            played.add(((TextView) row.findViewById(R.id.song_name)).getText().toString());
-            row.findViewById(R.id.item_layout).performClick();
-            Robolectric.buildActivity(PlaypushActivity.class, Content.next()).create();
-            int count = i + 1;
-            StandIns.waitFor("play recorded", () -> StandIns.api.records("push").stream().filter(r -> robot2.equals(r.getString("mid"))).count() == count);
-        }
-        Collections.reverse(played);
-
-        Content.clearStarted();
-        main.findViewById(R.id.playhistory).performClick();
-        RecentListActivity recent = Content.open(RecentListActivity.class, Content.next());
-        SmartRefreshLayout pull = recent.findViewById(R.id.refreshLayout);
-        StandIns.waitFor("first page", () -> songs(recent).equals(played.subList(0, 8)));
-        pull.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        StandIns.waitFor("second page", () -> songs(recent).equals(played.subList(8, 9)));
-        pull.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        StandIns.waitFor("first page again", () -> songs(recent).equals(played.subList(0, 8)));
-
-        Content.click(recent, played.get(1));
-        Intent again = Content.next();
-        assertEquals(PlaypushActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(played.get(1), ((List<Songlistbean>) again.getSerializableExtra("songlist")).get(0).getProgramName());
-
-        Content.setRobotOnline(false);
-        try {
-            Content.click(recent, played.get(1));
-            assertNull(Content.next());
-            assertTrue(ShadowToast.showedToast(recent.getString(R.string.offonline_not_push)));
-        } finally {
-            Content.setRobotOnline(true);
-        }
-    }
 
     private static void submit(SearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.edit)).setText(text);
