@@ -19,6 +19,9 @@ import com.callatro.ilife.standin.ApiServer;
 import com.callatro.ilife.ui.activity.LoginActivity;
 import com.callatro.ilife.ui.activity.SplashActivity;
 import com.callatro.ilife.standin.RobotServer;
+import com.yanzhenjie.nohttp.NoHttp;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,14 +46,17 @@ public final class StandIns {
     public static synchronized void start() {
         if (application == RuntimeEnvironment.getApplication()) return;
         application = RuntimeEnvironment.getApplication();
-        // The app's statics outlive the test before: a new process has no login, no connection and no NettyManager
-        // (which holds the context of the test before).
+        // The app's statics outlive the test before: a new process has no login, no connection, no NettyManager
+        // (which holds the context of the test before), no event subscribers (the screens of the test before) and
+        // no queued requests.
         AppLoginData.instance = new AppLoginData();
         NettyClient.getInstance().logoutenetty();
         try {
-            Field manager = NettyManager.class.getDeclaredField("mInstance");
-            manager.setAccessible(true);
-            manager.set(null, null);
+            for (Field f : new Field[] {NettyManager.class.getDeclaredField("mInstance"),
+                    EventBus.class.getDeclaredField("defaultInstance"), NoHttp.class.getDeclaredField("sRequestQueue")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
             if (api != null) {
                 api.reset();
                 return;

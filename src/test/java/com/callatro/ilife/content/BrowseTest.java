@@ -96,6 +96,31 @@ public class BrowseTest {
         assertEquals(List.of("120", "Read-along picture books"), List.of(book.getStringExtra("albumid"), book.getStringExtra("info")));
     }
 
+    @Test
+    public void subjectPublisherAndGradeOpenTheTextbook() {
+        MainActivity main = Content.contentTab("learn@example.com");
+        Content.click(main, "English");   // in the "Learning" row
+        LearningActivity learning = Content.open(LearningActivity.class, Content.next());
+        StandIns.waitFor("publishers and grades of English", () -> text(learning, R.id.publish_tv).equals("People's Education Press")
+                && StandIns.visibleTexts(learning).contains("Grade 1"));
+        assertEquals("English", text(learning, R.id.subject_tv));
+
+        pick(learning, R.id.publish_ly, 1);
+        assertEquals("Foreign Language Press", text(learning, R.id.publish_tv));
+
+        // another subject: its first publisher is chosen again, and its grades listed
+        pick(learning, R.id.subject_ly, 2);
+        StandIns.waitFor("grades of Maths", () -> text(learning, R.id.publish_tv).equals("People's Education Press")
+                && StandIns.visibleTexts(learning).contains("Grade 2") && !StandIns.visibleTexts(learning).contains("Grade 1"));
+        assertEquals("Maths", text(learning, R.id.subject_tv));
+
+        Content.click(learning, "Grade 2");
+        Intent book = Content.next();
+        assertEquals(List.of("22", "1", "2"), List.of(book.getStringExtra("albumid"), book.getStringExtra("publisherId"), book.getStringExtra("gradeId")));
+        AlbumActivity album = Content.open(AlbumActivity.class, book);
+        StandIns.waitFor("textbook songs", () -> StandIns.visibleTexts(album).contains("Lesson 1: Counting to 100"));
+        assertEquals(View.INVISIBLE, album.findViewById(R.id.image_favourite_ly).getVisibility());
+    }
 
     private static String text(LearningActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
