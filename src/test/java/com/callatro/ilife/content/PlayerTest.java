@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,10 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -117,7 +113,6 @@ public class PlayerTest {
     }
 
     @Test
-    @Config(shadows = DeviceSleep.class)
     public void miniPlayerShowsTheSongControlsTheRobotAndGoesWhenPlayingEnds() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Content.contentTab("float@example.com");
@@ -204,18 +199,5 @@ public class PlayerTest {
 
     private static List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
-    }
-
-    /** SystemClock.sleep as on a device: it waits, where Robolectric's would move the clock (and with it the app's timers). */
-    @Implements(SystemClock.class)
-    public static class DeviceSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -23,6 +23,7 @@ import com.callatro.ilife.ui.activity.PlaypushActivity;
 import com.callatro.ilife.ui.activity.RecentListActivity;
 import com.callatro.ilife.ui.activity.SearchActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +113,12 @@ public class SearchTest {
         pull.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitFor("second page", () -> songs(recent).equals(played.subList(8, 9)));
-        pull.autoRefresh();
+        // the footer closes on the clock, however late the page came
+        StandIns.waitFor("pull closed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getState() == RefreshState.None;
+        });
+        assertTrue(pull.autoRefresh());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitFor("first page again", () -> songs(recent).equals(played.subList(0, 8)));
 
