@@ -70,6 +70,8 @@ public class SearchTest {
 
         // newest first, a term once only; an empty search is refused
         submit(search, "grade");
+        StandIns.waitFor("preview of grade", () -> StandIns.visibleTexts(search).containsAll(List.of("Chinese Grade 1", "English Grade 1"))
+                && !StandIns.visibleTexts(search).contains("Twinkle Little Star"));
         submit(search, "  ");
         assertTrue(ShadowToast.showedToast("请输入内容"));
         assertEquals(List.of("e", "grade"), history(search));
