@@ -131,6 +131,18 @@ public final class StandIns {
         }
     }
 
+    /** The first view below root whose text is text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window into a PNG file (needs Robolectric's native graphics mode). */
     public static File screenshot(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.callatro.ilife.R;
 import com.callatro.ilife.StandIns;
@@ -60,22 +58,11 @@ final class MeTab {
 
     /** Clicks the clickable view holding the text, below root. */
     static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = StandIns.viewWithText(root, text);
         assertNotNull("no view with text " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     /** A request to the API stand-in with a login's token (a form POST when form names and values are given); the reply's envelope. */

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callatro.ilife.R;
+import com.callatro.ilife.StandIns;
 import com.callatro.ilife.common.Const;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.ui.MainActivity;
@@ -103,19 +104,8 @@ public class DeviceTest {
     }
 
     static void clickText(Dialog dialog, String label) {
-        find(dialog.getWindow().getDecorView(), label).performClick();
+        StandIns.viewWithText(dialog.getWindow().getDecorView(), label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
