@@ -979,32 +979,9 @@ public class NettyManager {
         });
     }
 
-    // 视频通话指令 120005 挂断 / 120006 接听 / 120007 拒绝 / 120008 结束
+    // 视频通话指令 120005 挂断 / 120006 接听 / 120007 拒绝 / 120008 结束: a pipeline command like demandCMD's
     public void sendVideoCMD(int msgid) {
-        NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        ProtoDemoheader.IotContext.Builder iot = ProtoDemoheader.IotContext.newBuilder();
-        iot.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
-        iot.setId(loginInfoBean.getDeviceBean().getMid());
-        ProtoDemoheader.IotContext iotbean = iot.build();
-
-        ProtoDemo.EduPipelineMessage.Builder edupipmsg = ProtoDemo.EduPipelineMessage.newBuilder();
-        edupipmsg.setToContext(iotbean);
-        edupipmsg.setCmd(msgid);
-        ProtoDemo.EduPipelineMessage edupipmsgbean = edupipmsg.build();
-        int time = (int) System.currentTimeMillis();
-        MineFixHeader pipehead = new MineFixHeader(time, 110019, edupipmsgbean.toByteArray().length);
-        MineMessage pipemsg = new MineMessage(pipehead, edupipmsgbean.toByteArray());
-        NettyClient.getInstance().send(pipemsg, new FutureListener() {
-            @Override
-            public void success() {
-                LogUtil.debug("netty sendVideoCMD success");
-            }
-
-            @Override
-            public void error() {
-                LogUtil.debug("netty sendVideoCMD failed");
-            }
-        });
+        demandCMD(msgid);
     }
 
     /**
