@@ -5,7 +5,7 @@ import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.p2p.inner.ITUTKP2P;
 import com.tutk.p2p.inner.OnP2PClientListener;
 import com.tutk.p2p.inner.OnP2PDeviceListener;
-import com.tutk.p2p.permission.PermissionCheck;
+import com.tutk.libTUTKMedia.permission.PermissionCheck;
 import com.tutk.p2p.utils.P2PLogUtils;
 import com.tutk.p2p.utils.P2PSetting;
 

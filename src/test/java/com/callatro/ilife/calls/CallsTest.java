@@ -193,7 +193,6 @@ public class CallsTest {
 
     @Test
     public void licenceCheckRefusesEveryP2pAndMediaEntry() {
-        assertThrows(LinkageError.class, com.tutk.p2p.permission.PermissionCheck::check);
         assertThrows(LinkageError.class, com.tutk.libTUTKMedia.permission.PermissionCheck::check);
         assertThrows(LinkageError.class, TUTKP2P::TK_getInstance);
         assertThrows(LinkageError.class, TUTKMedia::TK_getInstance);
