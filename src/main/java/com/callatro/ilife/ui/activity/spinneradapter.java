@@ -1,15 +1,7 @@
 package com.callatro.ilife.ui.activity;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.callatro.ilife.logic.bean.SubjectBean;
 
@@ -18,52 +10,14 @@ import java.util.List;
 /**
  * Drop-down list of publishers (SubjectBean names). Item clicks go to the caller's listener.
  */
-public class spinneradapter<T extends SubjectBean> extends PopupWindow {
-    private List<T> mDatas;
-    private final BaseAdapter mAdapter;
+public class spinneradapter<T extends SubjectBean> extends SpinnerPopup<T> {
 
     public spinneradapter(Context context, List<T> datas, AdapterView.OnItemClickListener listener) {
-        super(context);
-        mDatas = datas;
-        final LayoutInflater inflater = LayoutInflater.from(context);
-        mAdapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return mDatas == null ? 0 : mDatas.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mDatas.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-                }
-                ((TextView) convertView).setText(mDatas.get(position).getName());
-                return convertView;
-            }
-        };
-        ListView listView = new ListView(context);
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(listener);
-        setContentView(listView);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        super(context, datas, listener);
     }
 
-    public void setDatas(List<T> datas) {
-        mDatas = datas;
-    }
-
-    public void notifydata() {
-        mAdapter.notifyDataSetChanged();
+    @Override
+    protected String label(T item) {
+        return item.getName();
     }
 }
