@@ -11,23 +11,18 @@ import java.util.concurrent.TimeUnit;
  * Sends the audio handed to addAudioFrame on the AV channel, in order. Audio that arrives while
  * the channel is not up is dropped.
  */
-class AudioSendThread extends Thread {
+class AudioSendThread extends AvChannelThread {
 
     private static final int MAX_QUEUED_FRAMES = 100;
 
-    private final DeviceManager.ClientSession mSession;
-    private final ClientConnection.ClientChannel mChannel;
     private final LinkedBlockingQueue<VideoSendThread.Frame> mFrames = new LinkedBlockingQueue<VideoSendThread.Frame>(MAX_QUEUED_FRAMES);
-    private volatile boolean mRunning = true;
 
     AudioSendThread(DeviceManager.ClientSession session) {
-        mSession = session;
-        mChannel = null;
+        super(session, null);
     }
 
     AudioSendThread(ClientConnection.ClientChannel channel) {
-        mSession = null;
-        mChannel = channel;
+        super(null, channel);
     }
 
     /** The first len bytes of data, captured at timestamp. */
@@ -35,10 +30,6 @@ class AudioSendThread extends Thread {
         if (!mFrames.offer(new VideoSendThread.Frame(Arrays.copyOf(data, len), false, timestamp))) {
             P2PLogUtils.e("P2P", " audio send queue full, frame dropped");
         }
-    }
-
-    void stopThread() {
-        mRunning = false;
     }
 
     @Override
@@ -50,7 +41,7 @@ class AudioSendThread extends Thread {
             } catch (InterruptedException e) {
                 break;
             }
-            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            int avIndex = avIndex();
             if (frame == null || avIndex < 0) continue;
             AVAPIs.avSendAudioData(avIndex, frame.data, frame.data.length,
                     VideoSendThread.frameInfo(false, frame.timestamp), VideoSendThread.FRAME_INFO_SIZE);

@@ -11,26 +11,16 @@ import java.util.Arrays;
  * Listening: receives the other side's audio on the AV channel and passes each frame to the
  * listeners of this side.
  */
-class ClientListenerThread extends Thread {
+class ClientListenerThread extends AvChannelThread {
 
     private static final int MAX_AUDIO_SIZE = 32 * 1024;
 
-    private final DeviceManager.ClientSession mSession;
-    private final ClientConnection.ClientChannel mChannel;
-    private volatile boolean mRunning = true;
-
     ClientListenerThread(DeviceManager.ClientSession session) {
-        mSession = session;
-        mChannel = null;
+        super(session, null);
     }
 
     ClientListenerThread(ClientConnection.ClientChannel channel) {
-        mSession = null;
-        mChannel = channel;
-    }
-
-    void stopThread() {
-        mRunning = false;
+        super(null, channel);
     }
 
     @Override
@@ -39,7 +29,7 @@ class ClientListenerThread extends Thread {
         byte[] info = new byte[VideoSendThread.FRAME_INFO_SIZE];
         int[] frameIndex = new int[1];
         while (mRunning) {
-            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            int avIndex = avIndex();
             int len = avIndex < 0 ? AVAPIs.AV_ER_INVALID_ARG : AVAPIs.avRecvAudioData(avIndex, buf, buf.length, info, info.length, frameIndex);
             if (len < 0) {
                 try {

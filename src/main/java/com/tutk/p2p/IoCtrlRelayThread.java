@@ -10,27 +10,17 @@ import java.util.Arrays;
  * Carries IO controls both ways once the AV channel is up: sends what was queued (reporting each
  * result) and passes what the other side sent to the listeners.
  */
-class IoCtrlRelayThread extends Thread {
+class IoCtrlRelayThread extends AvChannelThread {
 
     private static final int RECV_TIMEOUT_MS = 100;
     private static final int MAX_IOCTRL_SIZE = 1024;
 
-    private final DeviceManager.ClientSession mSession;
-    private final ClientConnection.ClientChannel mChannel;
-    private volatile boolean mRunning = true;
-
     IoCtrlRelayThread(DeviceManager.ClientSession session) {
-        mSession = session;
-        mChannel = null;
+        super(session, null);
     }
 
     IoCtrlRelayThread(ClientConnection.ClientChannel channel) {
-        mSession = null;
-        mChannel = channel;
-    }
-
-    void stopThread() {
-        mRunning = false;
+        super(null, channel);
     }
 
     @Override
@@ -39,7 +29,7 @@ class IoCtrlRelayThread extends Thread {
         int[] type = new int[1];
         byte[] buf = new byte[MAX_IOCTRL_SIZE];
         while (mRunning) {
-            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            int avIndex = avIndex();
             if (avIndex < 0) {
                 if (!pause()) break;
                 continue;

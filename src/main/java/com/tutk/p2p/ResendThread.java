@@ -8,20 +8,13 @@ import com.tutk.p2p.utils.P2PLogUtils;
  * avNewServStart). When the client falls behind and the buffer is nearly full, the stale video
  * is dropped so the client gets current frames again.
  */
-class ResendThread extends Thread {
+class ResendThread extends AvChannelThread {
 
     private static final int CHECK_INTERVAL_MS = 1000;
     private static final float RESET_USAGE_RATE = 0.8f;
 
-    private final DeviceManager.ClientSession mSession;
-    private volatile boolean mRunning = true;
-
     ResendThread(DeviceManager.ClientSession session) {
-        mSession = session;
-    }
-
-    void stopThread() {
-        mRunning = false;
+        super(session, null);
     }
 
     @Override

@@ -9,26 +9,16 @@ import com.tutk.p2p.inner.OnP2PDeviceListener;
  * Once the AV channel is up, reads its status every two seconds and passes it to the listeners of
  * its side. A negative result is passed once and ends the thread.
  */
-class StatusThread extends Thread {
+class StatusThread extends AvChannelThread {
 
     private static final int CHECK_INTERVAL_MS = 2000;
 
-    private final DeviceManager.ClientSession mSession;
-    private final ClientConnection.ClientChannel mChannel;
-    private volatile boolean mRunning = true;
-
     StatusThread(DeviceManager.ClientSession session) {
-        mSession = session;
-        mChannel = null;
+        super(session, null);
     }
 
     StatusThread(ClientConnection.ClientChannel channel) {
-        mSession = null;
-        mChannel = channel;
-    }
-
-    void stopThread() {
-        mRunning = false;
+        super(null, channel);
     }
 
     @Override
@@ -39,7 +29,7 @@ class StatusThread extends Thread {
             } catch (InterruptedException e) {
                 break;
             }
-            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            int avIndex = avIndex();
             if (avIndex < 0 || !mRunning) continue;
             St_AvStatus status = new St_AvStatus();
             int ret = AVAPIs.avStatusCheck(avIndex, status);

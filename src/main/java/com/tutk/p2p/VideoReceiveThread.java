@@ -11,32 +11,23 @@ import java.util.Arrays;
  * Receives the other side's H.264 frames on the AV channel and passes each to the listeners of
  * this side, with the picture size read from the last sequence parameter set seen.
  */
-class VideoReceiveThread extends Thread {
+class VideoReceiveThread extends AvChannelThread {
 
     private static final int MAX_FRAME_SIZE = 1024 * 1024;
 
-    private final DeviceManager.ClientSession mSession;
-    private final ClientConnection.ClientChannel mChannel;
-    private volatile boolean mRunning = true;
     private volatile boolean mOnlyKeyFrame;
 
     VideoReceiveThread(DeviceManager.ClientSession session) {
-        mSession = session;
-        mChannel = null;
+        super(session, null);
     }
 
     VideoReceiveThread(ClientConnection.ClientChannel channel) {
-        mSession = null;
-        mChannel = channel;
+        super(null, channel);
     }
 
     /** TUTKP2P passes its isOnlyKeyFrame here: when true only key frames are passed on. */
     void setShowAudio(boolean onlyKeyFrame) {
         mOnlyKeyFrame = onlyKeyFrame;
-    }
-
-    void stopThread() {
-        mRunning = false;
     }
 
     @Override
@@ -50,7 +41,7 @@ class VideoReceiveThread extends Thread {
         int width = 0;
         int height = 0;
         while (mRunning) {
-            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            int avIndex = avIndex();
             int len = avIndex < 0 ? AVAPIs.AV_ER_INVALID_ARG
                     : AVAPIs.avRecvFrameData2(avIndex, buf, buf.length, outBufSize, outFrameSize, info, info.length, outInfoSize, frameIndex);
             if (len < 0) {

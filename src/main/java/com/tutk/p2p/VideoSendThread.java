@@ -11,16 +11,13 @@ import java.util.concurrent.TimeUnit;
  * Sends the video frames handed to addFrame on the AV channel, in order. Frames that arrive while
  * the channel is not up are dropped.
  */
-class VideoSendThread extends Thread {
+class VideoSendThread extends AvChannelThread {
 
     /** Frame info sent with each frame: int flags (1 = key frame), long timestamp. */
     static final int FRAME_INFO_SIZE = 12;
     private static final int MAX_QUEUED_FRAMES = 60;
 
-    private final DeviceManager.ClientSession mSession;
-    private final ClientConnection.ClientChannel mChannel;
     private final LinkedBlockingQueue<Frame> mFrames = new LinkedBlockingQueue<Frame>(MAX_QUEUED_FRAMES);
-    private volatile boolean mRunning = true;
 
     /** A queued frame; AudioSendThread uses it too. */
     static final class Frame {
@@ -36,13 +33,11 @@ class VideoSendThread extends Thread {
     }
 
     VideoSendThread(DeviceManager.ClientSession session) {
-        mSession = session;
-        mChannel = null;
+        super(session, null);
     }
 
     VideoSendThread(ClientConnection.ClientChannel channel) {
-        mSession = null;
-        mChannel = channel;
+        super(null, channel);
     }
 
     static byte[] frameInfo(boolean keyFrame, long timestamp) {
@@ -55,10 +50,6 @@ class VideoSendThread extends Thread {
         }
     }
 
-    void stopThread() {
-        mRunning = false;
-    }
-
     @Override
     public void run() {
         boolean waitKeyFrame = false;
@@ -69,7 +60,7 @@ class VideoSendThread extends Thread {
             } catch (InterruptedException e) {
                 break;
             }
-            int avIndex = mSession != null ? mSession.avIndex : mChannel.avIndex;
+            int avIndex = avIndex();
             if (frame == null || avIndex < 0 || (waitKeyFrame && !frame.keyFrame)) continue;
             int ret = AVAPIs.avSendFrameData(avIndex, frame.data, frame.data.length,
                     frameInfo(frame.keyFrame, frame.timestamp), FRAME_INFO_SIZE);
