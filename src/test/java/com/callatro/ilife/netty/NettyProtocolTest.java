@@ -319,13 +319,13 @@ public class NettyProtocolTest {
 
     /** The cmds of the frames the robot got since mark. */
     private List<Integer> cmds() {
-        return robot.received.subList(mark, robot.received.size()).stream().map(Frame::cmd).toList();
+        return robot.received.stream().skip(mark).map(Frame::cmd).toList();
     }
 
     /** The decoded payloads of the frames with this cmd the robot got since mark. */
     private List<Object> sent(int cmd) {
         List<Object> out = new ArrayList<>();
-        for (Frame f : robot.received.subList(mark, robot.received.size())) {
+        for (Frame f : (Iterable<Frame>) robot.received.stream().skip(mark)::iterator) {
             if (f.cmd() == cmd) out.add(f.msg());
         }
         return out;

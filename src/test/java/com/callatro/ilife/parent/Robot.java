@@ -36,7 +36,7 @@ final class Robot {
     /** Bodies of the pipeline messages with this cmd the robot got after the first `from` frames. */
     static List<ByteString> sent(int from, int cmd) {
         List<ByteString> out = new ArrayList<>();
-        for (RobotServer.Frame f : robot.received.subList(from, robot.received.size())) {
+        for (RobotServer.Frame f : (Iterable<RobotServer.Frame>) robot.received.stream().skip(from)::iterator) {
             if (f.cmd() == 110019 && ((EduPipelineMessage) f.msg()).getCmd() == cmd) out.add(((EduPipelineMessage) f.msg()).getMsg());
         }
         return out;
