@@ -73,13 +73,13 @@ public class SearchTest {
         submit(search, "grade");
         StandIns.waitFor("preview of grade", withFrames(() -> StandIns.visibleTexts(search).containsAll(List.of("Chinese Grade 1", "English Grade 1"))
                 && !StandIns.visibleTexts(search).contains("Twinkle Little Star")));
+        history(search);
+        Content.click(search, "e");
+        StandIns.waitFor("preview of the history entry", withFrames(() -> StandIns.visibleTexts(search).containsAll(List.of("Twinkle Little Star", "The Sleepy Moon"))));
+        // (after the preview: the refused search still sends its two previews, whose empty answers may come late)
         submit(search, "  ");
         assertTrue(ShadowToast.showedToast("请输入内容"));
         assertEquals(List.of("e", "grade"), history(search));
-
-        Content.click(search, "e");
-        StandIns.waitFor("preview of the history entry", withFrames(() -> StandIns.visibleTexts(search).containsAll(List.of("Twinkle Little Star", "The Sleepy Moon"))));
-        history(search);
         ((View) Content.find(search, "grade").getParent()).findViewById(R.id.shanchu).performClick();
         assertEquals(List.of("e"), history(search));
     }
