@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import com.callatro.ilife.ui.activity.LoginActivity;
 import com.callatro.ilife.ui.activity.SplashActivity;
 import com.callatro.ilife.standin.RobotServer;
 import com.yanzhenjie.nohttp.NoHttp;
+
+import io.netty.channel.Channel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,8 +53,18 @@ public final class StandIns {
         // (which holds the context of the test before), no event subscribers (the screens of the test before) and
         // no queued requests.
         AppLoginData.instance = new AppLoginData();
-        NettyClient.getInstance().logoutenetty();
         try {
+            // the old connection is closed to the end, and what it still handed to the main thread is dropped
+            Channel old = NettyClient.getInstance().getmChannel();
+            NettyClient.getInstance().logoutenetty();
+            if (old != null) {
+                old.close().awaitUninterruptibly();
+                // the close hands channelInactive on to its event loop: two turns of that loop let it run
+                old.eventLoop().submit(() -> old.eventLoop().submit(() -> { })).syncUninterruptibly().getNow().syncUninterruptibly();
+            }
+            Field handler = NettyClient.class.getDeclaredField("mainHandler");
+            handler.setAccessible(true);
+            ((Handler) handler.get(NettyClient.getInstance())).removeCallbacksAndMessages(null);
             for (Field f : new Field[] {NettyManager.class.getDeclaredField("mInstance"),
                     EventBus.class.getDeclaredField("defaultInstance"), NoHttp.class.getDeclaredField("sRequestQueue")}) {
                 f.setAccessible(true);
