@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -44,6 +45,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
@@ -133,14 +135,18 @@ public class PlayerTest {
             return i != null && i.getComponent().getClassName().equals(FloatingService.class.getName());
         });
 
+        // The mini-player's record turns without end. With frames that move the clock, one idle could run 15 s of it and
+        // the 10 s watch for the robot's play state (sent every 3 s of real time) would end the playing. So frames wait
+        // for the clock, which the waits below move one frame at a time.
+        ShadowChoreographer.setPaused(true);
         ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class, started).create().startCommand(0, 1);
         View mini = mini();
-        StandIns.waitFor("song shown", () -> ((TextView) mini.findViewById(R.id.song_name)).getText().toString().equals("Quiet Night Thoughts"));
+        StandIns.waitFor("song shown", frames(() -> ((TextView) mini.findViewById(R.id.song_name)).getText().toString().equals("Quiet Night Thoughts")));
 
         int from = Content.playerCommands().size();
         mini.findViewById(R.id.rl_play).performClick();
         mini.findViewById(R.id.rl_next).performClick();
-        StandIns.waitFor("commands", () -> Content.playerCommands().size() >= from + 2);
+        StandIns.waitFor("commands", frames(() -> Content.playerCommands().size() >= from + 2));
         assertEquals(List.of("130002", "130003"), Content.playerCommands().subList(from, from + 2));
 
         Content.clearStarted();
@@ -151,14 +157,22 @@ public class PlayerTest {
 
         // gone when another app comes to the front; shown again by the next start
         topApp("com.android.launcher");
-        StandIns.waitFor("gone in the background", () -> !windows().contains(mini));
+        StandIns.waitFor("gone in the background", frames(() -> !windows().contains(mini)));
         topApp(app.getPackageName());
         service.startCommand(0, 2);
         View again = mini();
 
         StandIns.robot.robotSends(Content.MID, 130013, "");
-        StandIns.waitFor("gone when playing ends", () -> !windows().contains(again));
+        StandIns.waitFor("gone when playing ends", frames(() -> !windows().contains(again)));
         topApp("com.android.launcher");   // ends the service's watch
+    }
+
+    /** The condition, checked after each frame of the clock. */
+    private static BooleanSupplier frames(BooleanSupplier condition) {
+        return () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return condition.getAsBoolean();
+        };
     }
 
     /** The player as the mini-player opens it. */
