@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the stand-in servers of stubs/ on free local ports (set before Const is read), and screen helpers. */
@@ -107,6 +109,12 @@ public final class StandIns {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
         }
+    }
+
+    /** Whether the app's request queue has no request waiting or running (its answers then wait on the main looper). */
+    public static boolean requestsDone() {
+        ThreadPoolExecutor executor = ReflectionHelpers.getField(NoHttp.getRequestQueueInstance(), "executor");
+        return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads), for at most 15 s. */

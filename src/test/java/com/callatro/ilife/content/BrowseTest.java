@@ -101,12 +101,15 @@ public class BrowseTest {
         MainActivity main = Content.contentTab("learn@example.com");
         Content.click(main, "English");   // in the "Learning" row
         LearningActivity learning = Content.open(LearningActivity.class, Content.next());
-        StandIns.waitFor("publishers and grades of English", () -> text(learning, R.id.publish_tv).equals("People's Education Press")
-                && StandIns.visibleTexts(learning).contains("Grade 1"));
+        // the grades asked for at the start (no publisher yet) and for the first publisher may answer in either order
+        StandIns.waitFor("publishers of English", () -> StandIns.requestsDone() && text(learning, R.id.publish_tv).equals("People's Education Press"));
         assertEquals("English", text(learning, R.id.subject_tv));
+        pick(learning, R.id.publish_ly, 0);
+        StandIns.waitFor("its grades", () -> StandIns.visibleTexts(learning).contains("Grade 1"));
 
         pick(learning, R.id.publish_ly, 1);
         assertEquals("Foreign Language Press", text(learning, R.id.publish_tv));
+        StandIns.waitFor("its grades", StandIns::requestsDone);
 
         // another subject: its first publisher is chosen again, and its grades listed
         pick(learning, R.id.subject_ly, 2);
