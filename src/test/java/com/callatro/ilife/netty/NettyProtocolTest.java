@@ -184,8 +184,8 @@ public class NettyProtocolTest {
             waitFor("calloff", () -> answered[1]);
             assertFalse(nm.isInCall);
         }
+        waitFor("both call-offs at the robot", () -> sent(110013).size() == 2);
         List<Object> offs = sent(110013);
-        assertEquals(2, offs.size());
         EduPtopUid alive = (EduPtopUid) sent(110012).get(1);
         EduPtopUid off = (EduPtopUid) offs.get(1);
         assertEquals(NettyClient.callBean.getMcallUID(), alive.getPtopUid());
