@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +20,10 @@ import com.callatro.ilife.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import sample.demo.ProtoDemo.EduPipelineMessage;
 import sample.demo.ProtoDemo.EduPushSonglist;
@@ -28,6 +31,14 @@ import sample.demo.ProtoDemo.EduPushSonglist;
 /** Steps the content tests share. */
 final class Content {
     static final String MID = "CZ1001-0001";
+
+    /** The condition, checked after each step of the clock (the frames that lay out lists, close pulls, draw). */
+    static BooleanSupplier withFrames(Duration step, BooleanSupplier condition) {
+        return () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return condition.getAsBoolean();
+        };
+    }
 
     /** Signs in bound to mid, opens the main screen (which logs in to the robot server) and waits until the robot is online. */
     static MainActivity signInOnline(String email, String mid) {

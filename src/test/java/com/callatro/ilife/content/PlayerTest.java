@@ -45,7 +45,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
@@ -141,12 +140,12 @@ public class PlayerTest {
         ShadowChoreographer.setPaused(true);
         ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class, started).create().startCommand(0, 1);
         View mini = mini();
-        StandIns.waitFor("song shown", frames(() -> ((TextView) mini.findViewById(R.id.song_name)).getText().toString().equals("Quiet Night Thoughts")));
+        StandIns.waitFor("song shown", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> ((TextView) mini.findViewById(R.id.song_name)).getText().toString().equals("Quiet Night Thoughts")));
 
         int from = Content.playerCommands().size();
         mini.findViewById(R.id.rl_play).performClick();
         mini.findViewById(R.id.rl_next).performClick();
-        StandIns.waitFor("commands", frames(() -> Content.playerCommands().size() >= from + 2));
+        StandIns.waitFor("commands", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> Content.playerCommands().size() >= from + 2));
         assertEquals(List.of("130002", "130003"), Content.playerCommands().subList(from, from + 2));
 
         Content.clearStarted();
@@ -157,22 +156,14 @@ public class PlayerTest {
 
         // gone when another app comes to the front; shown again by the next start
         topApp("com.android.launcher");
-        StandIns.waitFor("gone in the background", frames(() -> !windows().contains(mini)));
+        StandIns.waitFor("gone in the background", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> !windows().contains(mini)));
         topApp(app.getPackageName());
         service.startCommand(0, 2);
         View again = mini();
 
         StandIns.robot.robotSends(Content.MID, 130013, "");
-        StandIns.waitFor("gone when playing ends", frames(() -> !windows().contains(again)));
+        StandIns.waitFor("gone when playing ends", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> !windows().contains(again)));
         topApp("com.android.launcher");   // ends the service's watch
-    }
-
-    /** The condition, checked after each frame of the clock. */
-    private static BooleanSupplier frames(BooleanSupplier condition) {
-        return () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            return condition.getAsBoolean();
-        };
     }
 
     /** The player as the mini-player opens it. */

@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 31 and 34: searching albums and songs, paged, with a search history; the robot's recently played songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +70,11 @@ public class SearchTest {
 
         // newest first, a term once only; an empty search is refused
         submit(search, "grade");
-        StandIns.waitFor("preview of grade", withFrames(() -> StandIns.visibleTexts(search).containsAll(List.of("Chinese Grade 1", "English Grade 1"))
+        StandIns.waitFor("preview of grade", Content.withFrames(Duration.ofMillis(100), () -> StandIns.visibleTexts(search).containsAll(List.of("Chinese Grade 1", "English Grade 1"))
                 && !StandIns.visibleTexts(search).contains("Twinkle Little Star")));
         history(search);
         Content.click(search, "e");
-        StandIns.waitFor("preview of the history entry", withFrames(() -> StandIns.visibleTexts(search).containsAll(List.of("Twinkle Little Star", "The Sleepy Moon"))));
+        StandIns.waitFor("preview of the history entry", Content.withFrames(Duration.ofMillis(100), () -> StandIns.visibleTexts(search).containsAll(List.of("Twinkle Little Star", "The Sleepy Moon"))));
         // (after the preview: the refused search still sends its two previews, whose empty answers may come late)
         submit(search, "  ");
         assertTrue(ShadowToast.showedToast("请输入内容"));
@@ -117,7 +116,7 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitFor("second page", () -> songs(recent).equals(played.subList(8, 9)));
         // the footer closes on the clock, however late the page came
-        StandIns.waitFor("pull closed", withFrames(() -> pull.getState() == RefreshState.None));
+        StandIns.waitFor("pull closed", Content.withFrames(Duration.ofMillis(100), () -> pull.getState() == RefreshState.None));
         assertTrue(pull.autoRefresh());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIns.waitFor("first page again", () -> songs(recent).equals(played.subList(0, 8)));
@@ -135,14 +134,6 @@ public class SearchTest {
         } finally {
             Content.setRobotOnline(true);
         }
-    }
-
-    /** The condition, checked after each 100 ms of the clock (the frames that lay out lists and close pulls). */
-    private static BooleanSupplier withFrames(BooleanSupplier condition) {
-        return () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        };
     }
 
     private static void submit(SearchActivity search, String text) {
