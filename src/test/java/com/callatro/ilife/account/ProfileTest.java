@@ -100,7 +100,12 @@ public class ProfileTest {
         MeTab.settle();
         MeTab.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), personal.getString(R.string.takephoto));
 
-        IntentForResult shot = shadowOf(personal).getNextStartedActivityForResult();
+        IntentForResult[] started = new IntentForResult[1];   // the selector's camera page starts the camera app in its own steps
+        StandIns.waitFor("the camera app", () -> {
+            MeTab.settle();
+            return (started[0] = shadowOf(personal).getNextStartedActivityForResult()) != null;
+        });
+        IntentForResult shot = started[0];
         try (OutputStream out = personal.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
