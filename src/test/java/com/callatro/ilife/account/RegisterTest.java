@@ -2,6 +2,7 @@ package com.callatro.ilife.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,10 @@ public class RegisterTest {
         type(reg, R.id.phone, "55512");
         click(reg, R.id.get_phone_code);
         toast("Enter a valid phone number");
+        type(reg, R.id.phone, "5550143");   // no country picked: the field's bare code is joined to the number
+        click(reg, R.id.get_phone_code);
+        toast("The code was sent to your phone");
+        assertNotNull(ApiServer.lastCode("15550143"));
 
         // country code from the country list (request 1002)
         click(reg, R.id.phonecode);

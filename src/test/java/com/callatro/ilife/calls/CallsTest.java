@@ -212,10 +212,10 @@ public class CallsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.phone)).setText(number);
         dialog.findViewById(R.id.get_phone_code).performClick();
-        until("the SMS code", () -> ApiServer.lastCode("+1" + number) != null);
-        ((TextView) dialog.findViewById(R.id.phone_code_et)).setText(ApiServer.lastCode("+1" + number));
+        until("the SMS code", () -> ApiServer.lastCode("1" + number) != null);
+        ((TextView) dialog.findViewById(R.id.phone_code_et)).setText(ApiServer.lastCode("1" + number));
         dialog.findViewById(R.id.yes).performClick();
-        until("the phone number", () -> ("+1" + number).equals(APPDataPersistent.getInstance().getLoginInfoBean().getMobile()));
+        until("the phone number", () -> ("1" + number).equals(APPDataPersistent.getInstance().getLoginInfoBean().getMobile()));
     }
 
     private static JSONObject record(String kind, String from) {

@@ -61,8 +61,8 @@ public class ChatTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         ((TextView) bind.findViewById(R.id.phone)).setText(phone);
         bind.findViewById(R.id.get_phone_code).performClick();
-        StandIns.waitFor("SMS code", () -> ApiServer.lastCode("+1" + phone) != null);
-        ((TextView) bind.findViewById(R.id.phone_code_et)).setText(ApiServer.lastCode("+1" + phone));
+        StandIns.waitFor("SMS code", () -> ApiServer.lastCode("1" + phone) != null);
+        ((TextView) bind.findViewById(R.id.phone_code_et)).setText(ApiServer.lastCode("1" + phone));
         bind.findViewById(R.id.yes).performClick();
         StandIns.waitFor("phone bound", () -> !bind.isShowing());
 

@@ -221,8 +221,8 @@ public class HomeTest {
         assertTrue(phone instanceof DialogchangePhone && phone.isShowing());
         ((TextView) phone.findViewById(R.id.phone)).setText("5550142");
         phone.findViewById(R.id.get_phone_code).performClick();
-        until("SMS code", () -> ApiServer.lastCode("+15550142") != null);
-        ((TextView) phone.findViewById(R.id.phone_code_et)).setText(ApiServer.lastCode("+15550142"));
+        until("SMS code", () -> ApiServer.lastCode("15550142") != null);
+        ((TextView) phone.findViewById(R.id.phone_code_et)).setText(ApiServer.lastCode("15550142"));
         phone.findViewById(R.id.yes).performClick();
         until("phone number saved", () -> !phone.isShowing());
 

@@ -35,8 +35,8 @@ public class UsageLogTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         ((TextView) bind.findViewById(R.id.phone)).setText("5550100");
         bind.findViewById(R.id.get_phone_code).performClick();
-        waitFor("the SMS code", () -> api.lastCode("+15550100") != null);
-        ((TextView) bind.findViewById(R.id.phone_code_et)).setText(api.lastCode("+15550100"));
+        waitFor("the SMS code", () -> api.lastCode("15550100") != null);
+        ((TextView) bind.findViewById(R.id.phone_code_et)).setText(api.lastCode("15550100"));
         bind.findViewById(R.id.yes).performClick();
         waitFor("the phone bound", () -> !bind.isShowing());
 

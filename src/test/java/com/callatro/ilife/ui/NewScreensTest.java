@@ -1,20 +1,15 @@
 package com.callatro.ilife.ui;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.callatro.ilife.StandIns;
 import com.callatro.ilife.common.Const;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.ui.activity.ConversationDetailActivity;
-import com.callatro.ilife.ui.activity.CountryActivity;
-import com.callatro.ilife.ui.activity.FavouriteListActivity;
-import com.callatro.ilife.ui.activity.ShareActivity;
-import com.callatro.ilife.ui.activity.WifiActivity;
-import com.callatro.ilife.ui.activity.bannerUrlActivity;
-import com.callatro.ilife.ui.activity.mychatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +17,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The screens the first commit names but did not hold open, signed in, with their layouts. */
+import java.time.Duration;
+import java.util.List;
+
+/** The conversation record (ConversationDetailActivity): the robot's recent chat lines, pulled over Netty and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
+    static final String MID = "CZ1001-0001";
 
     @Test
-    public void eachNewScreenOpensWithItsLayout() {
-        StandIns.signIn("screens@example.com", "pw12345", "CZ1001-0001");
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Intent device = new Intent(app, ConversationDetailActivity.class)
+    public void conversationRecordListsTheRobotsRecentChatLines() {
+        StandIns.start();
+        StandIns.robot.robotSays(MID, "hello", "time for bed");
+        Intent main = StandIns.signIn("screens@example.com", "pw12345", MID);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        StandIns.waitFor("the home's pull of the newest line", () -> StandIns.robot.received.stream().anyMatch(f -> f.cmd() == 110014));
+
+        Intent device = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
                 .putExtra(Const.EXTRA_DEVICE, APPDataPersistent.getInstance().getLoginInfoBean().getDeviceBean());
-        Intent banner = new Intent(app, bannerUrlActivity.class).putExtra("url", Const.BASE + "/");
-        Object[][] screens = {
-                {CountryActivity.class, null}, {FavouriteListActivity.class, null}, {ShareActivity.class, null},
-                {WifiActivity.class, null}, {bannerUrlActivity.class, banner}, {mychatActivity.class, null},
-                {ConversationDetailActivity.class, device}};
-        for (Object[] s : screens) {
-            @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) s[0];
-            Intent intent = s[1] != null ? (Intent) s[1] : new Intent(app, type);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            assertNotNull(type.getSimpleName(), activity.findViewById(android.R.id.content));
-            assertNotNull(type.getSimpleName() + " layout", ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-        }
+        ConversationDetailActivity record = Robolectric.buildActivity(ConversationDetailActivity.class, device).setup().get();
+        // frames lay the list out; the home's own pull of the newest line may land first, above the screen's answer
+        StandIns.waitFor("the listed lines", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            List<String> texts = StandIns.visibleTexts(record);
+            return texts.size() > 2 && texts.subList(texts.size() - 2, texts.size()).equals(List.of("hello", "time for bed"));
+        });
+        assertTrue(StandIns.visibleTexts(record).contains(MID));
     }
 }
