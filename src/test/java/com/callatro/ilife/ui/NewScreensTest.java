@@ -29,9 +29,10 @@ public class NewScreensTest {
     public void conversationRecordListsTheRobotsRecentChatLines() {
         StandIns.start();
         StandIns.robot.robotSays(MID, "hello", "time for bed");
+        int mark = StandIns.robot.received.size();   // the robot stand-in keeps what earlier tests sent
         Intent main = StandIns.signIn("screens@example.com", "pw12345", MID);
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        StandIns.waitFor("the home's pull of the newest line", () -> StandIns.robot.received.stream().anyMatch(f -> f.cmd() == 110014));
+        StandIns.waitFor("the home's pull of the newest line", () -> StandIns.robot.received.stream().skip(mark).anyMatch(f -> f.cmd() == 110014));
 
         Intent device = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
                 .putExtra(Const.EXTRA_DEVICE, APPDataPersistent.getInstance().getLoginInfoBean().getDeviceBean());
