@@ -54,10 +54,9 @@ object FileUtils {
             outputStream = FileOutputStream(filePath)
             bitmap.compress(format, quality, outputStream)
         } catch (e: Exception) {
-            // Any failure above is swallowed, including the IllegalArgumentException from
-            // resolving the directory, which leaves filePath null. The finally block still runs
-            // before this return.
-            return filePath
+            // Any failure above is swallowed and null returned, so the caller never takes a file
+            // that was not written. The finally block still runs before this return.
+            return null
         } finally {
             // Closing can throw IOException, which escapes to the caller.
             outputStream?.flush()
@@ -78,7 +77,7 @@ object FileUtils {
     fun getDeviceExternalFilesDir(path: String, fileName: String, context: Context): File {
         val externalFilesDir = context.getExternalFilesDir(path)
         // This stays the empty-path file when storage is not mounted. Opening a stream on it
-        // fails, and saveBitmap catches that.
+        // fails, and saveBitmap catches that and returns null.
         var externalFile: File = File("")
         if (externalFilesDir != null && Environment.getExternalStorageState(externalFilesDir) == Environment.MEDIA_MOUNTED) {
             if (!externalFilesDir.exists()) {

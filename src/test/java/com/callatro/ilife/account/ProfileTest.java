@@ -69,6 +69,10 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        pick = pickFromAlbum(personal);   // storage not mounted: the picture can't be written, so no crop of a missing file
+        shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertNull(shadowOf(personal).getNextStartedActivityForResult());
+        assertEquals(personal.getString(R.string.changefail), ShadowToast.getTextOfLatestToast());
         ShadowEnvironment.setExternalStorageState(personal.getExternalFilesDir("head"), Environment.MEDIA_MOUNTED);   // the phone's storage
         pick = pickFromAlbum(personal);
         shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -87,6 +87,10 @@ public class PersonalActivity extends BasicActivity<ActivityPersonalBinding> imp
                     Intent intent = new Intent(PersonalActivity.this, UCropMultipleActivity.class);
                     FileUtils fileUtils = FileUtils.INSTANCE;
                     File file = fileUtils.saveBitmap(bitmap, fileName, fileDirectory, Bitmap.CompressFormat.JPEG, 100, true, this);
+                    if (file == null) {
+                        Toast.makeText(this, getString(R.string.changefail), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ArrayList<String> photoList = new ArrayList<>();
                     ArrayList<AspectRatio> aspectRatios = new ArrayList<>();
                     photoList.add(file.getAbsolutePath());
