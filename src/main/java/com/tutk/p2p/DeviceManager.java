@@ -6,9 +6,8 @@ import com.tutk.IOTC.OnLineResultCBListener;
 import com.tutk.p2p.inner.OnP2PDeviceListener;
 import com.tutk.p2p.utils.P2PLogUtils;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 1 . listen device  
@@ -18,7 +17,7 @@ class DeviceManager {
 
 	private IotcListenThread mListenThread;
 	
-	private List<ClientSession> mClients = Collections.synchronizedList(new Vector<ClientSession>());
+	private List<ClientSession> mClients = new CopyOnWriteArrayList<ClientSession>();
 	
 	class ClientSession{
 		public int sessionId = -1;
@@ -76,7 +75,6 @@ class DeviceManager {
 		}
 		else {
 			IOTCAPIs capi = new IOTCAPIs();
-			IOTCAPIs.IOTC_Check_Device_On_Line(account, (int)timeOut,account.getBytes(),capi);
 			capi.setOnLineResultCBListener(new OnLineResultCBListener(){
 
 				@Override
@@ -88,6 +86,7 @@ class DeviceManager {
 				}
 				
 			});
+			IOTCAPIs.IOTC_Check_Device_On_Line(account, (int)timeOut,account.getBytes(),capi);
 		}
 	}
 	
