@@ -319,12 +319,12 @@ public final class TUTKMedia implements ITUTKMedia {
 
     @Override
     public void TK_decode_startDecodeVideo(CameraDecodePreview decodePreview, Object videoTag, String uid, boolean saveLocal) {
-        // A preview object not yet registered replaces any registered one whose tag equals the tag
-        // this preview already carries. At most one is stopped and removed, and the new tag is set
-        // only after the preview is added to the list.
+        // A preview object not yet registered replaces any registered one whose tag equals
+        // videoTag. At most one is stopped and removed, and the new tag is set only after the
+        // preview is added to the list.
         if (!mDecodePreviews.contains(decodePreview)) {
             for (CameraDecodePreview decodePreview1 : mDecodePreviews) {
-                if (decodePreview1.getTag().equals(decodePreview.getTag())) {
+                if (decodePreview1.getTag().equals(videoTag)) {
                     decodePreview1.stopDecodeVideo();
                     // Leaving the loop right after remove() is required, because the for-each
                     // iterator throws ConcurrentModificationException if iteration continues past
