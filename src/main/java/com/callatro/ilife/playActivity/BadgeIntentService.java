@@ -86,9 +86,8 @@ public class BadgeIntentService extends IntentService {
 
                     Intent cIntent = new Intent(this, NotificationClickReceiver.class);
                     builder.setAutoCancel(true);
-                    // Every notification here uses request code 0 with FLAG_UPDATE_CURRENT, so
-                    // they share one PendingIntent. The latest post replaces its extras, including
-                    // "baobaomind".
+                    // Call notifications share request code 0 with FLAG_UPDATE_CURRENT; the message
+                    // notification uses 1, so its "baobaomind" extra is kept.
                     builder.setContentIntent(PendingIntent.getBroadcast(this, 0, cIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                     Notification notification = builder.build();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -146,7 +145,7 @@ public class BadgeIntentService extends IntentService {
                 Intent cIntent = new Intent(this, NotificationClickReceiver.class);
                 cIntent.putExtra("baobaomind", true);
                 ShortcutBuilder.setAutoCancel(true);
-                ShortcutBuilder.setContentIntent(PendingIntent.getBroadcast(this, 0, cIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                ShortcutBuilder.setContentIntent(PendingIntent.getBroadcast(this, 1, cIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                 Notification notification = ShortcutBuilder.build();
                 // The badge count must be attached before notify posts the notification.
                 ShortcutBadger.applyNotification(getApplicationContext(), notification, badgeCount);

@@ -124,13 +124,14 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Fills in the caller's name and avatar. Callname stays null until this succeeds.
+     * Fills in the caller's name and avatar. Callname is the caller's mid until this succeeds.
      */
     public  void  getAppCaller(){
         NewLoginInfoBean loginInfoBean= APPDataPersistent.getInstance().getLoginInfoBean();
+        Callname = NettyClient.callBean.getmID();
         StringReqeust stringReqeust = new StringReqeust(Const.URL_EQUIPMENT_GET);
         stringReqeust.add("mid", NettyClient.callBean.getmID());
-        Log.e("--","getCaller:" + loginInfoBean.getToken());
+        Log.e("--","getCaller");
         stringReqeust.addHeader("token", loginInfoBean.getToken());
         execute(stringReqeust, new ResponseListener<String>() {
             @Override
@@ -209,6 +210,8 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,8 +297,9 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
      */
     protected void grantedResultDeal(String premission, boolean granted) {
 
-        // Denying any one permission refuses the call and closes the screen.
-        if (!granted) {
+        // Denying any one permission refuses the call and closes the screen, once: a screen already
+        // finishing has done so.
+        if (!granted && !isFinishing()) {
             P2pVideoUitls.callRefuse();
 
             mDevice.ondestory();
