@@ -17,6 +17,7 @@ import com.tutk.liblocalrecorder.LocalRecording;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class TUTKMedia implements ITUTKMedia {
 
@@ -37,7 +38,7 @@ public final class TUTKMedia implements ITUTKMedia {
      * Tags are compared with equals on each entry's current tag, and the first match wins. Every
      * lookup below calls getTag().equals, so a registered entry with a null tag would throw.
      */
-    private final List<CameraDecodePreview> mDecodePreviews = Collections.synchronizedList(new Vector<CameraDecodePreview>());
+    private final List<CameraDecodePreview> mDecodePreviews = new CopyOnWriteArrayList<CameraDecodePreview>();
     private final List<AudioDecoder> mDecodeAudios = Collections.synchronizedList(new Vector<AudioDecoder>());
 
     private AudioEncoder mAudioEncode;
@@ -326,9 +327,7 @@ public final class TUTKMedia implements ITUTKMedia {
             for (CameraDecodePreview decodePreview1 : mDecodePreviews) {
                 if (decodePreview1.getTag().equals(videoTag)) {
                     decodePreview1.stopDecodeVideo();
-                    // Leaving the loop right after remove() is required, because the for-each
-                    // iterator throws ConcurrentModificationException if iteration continues past
-                    // a structural change.
+                    // Leaving the loop right after remove() keeps the replacement to one preview.
                     mDecodePreviews.remove(decodePreview1);
                     MediaLogUtils.w(TAG, " TK_decode_startDecodeVideo repeat videoTag " + videoTag.toString());
                     break;
