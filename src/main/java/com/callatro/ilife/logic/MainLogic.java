@@ -457,7 +457,8 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
 
     /**
      * Streams the url into two files at once: savePath/banner.png, overwritten on each call, and
-     * headUrl + MD5(url) + ".png". Returns the banner.png path, or null on any exception.
+     * headUrl + MD5(url) + ".png". Returns the banner.png path, or null on any exception, which
+     * also deletes the partial headUrl + MD5(url) + ".png" so a later start downloads it again.
      */
     public String uploadQianURL(String url, String headUrl) {
         String savePath = headUrl;
@@ -493,6 +494,7 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
             return savePath;
         } catch (Exception e3) {
             Log.e("--e", "banner:" + e3);
+            new File(headUrl + filename).delete();
             System.out.println(e3 + headUrl + url);
             return null;
 
@@ -524,11 +526,13 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
     };
 
     /**
-     * unInitAll runs first, while the listeners are still registered. Errors from unregistering
-     * the token receiver are swallowed; unregistering the network receiver is not wrapped.
+     * unInitAll runs first, while the listeners are still registered. The heartbeat's executor is
+     * shut down. Errors from unregistering the token receiver are swallowed; unregistering the
+     * network receiver is not wrapped.
      */
     public void destory() {
         unInitAll();
+        mExecutorService.shutdownNow();
         if (mTokenReceiver != null) {
             try {
                 mActivity.unregisterReceiver(mTokenReceiver);
@@ -552,7 +556,7 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("action_call_click");
         mIntentFilter.addAction("action_call_remove");
-        mActivity.registerReceiver(mLiveViewBroadcast, mIntentFilter);
+        ContextCompat.registerReceiver(mActivity, mLiveViewBroadcast, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         TUTKP2P.TK_getInstance().TK_registerDeviceListener(mOnP2PDeviceListener);
         TUTKP2P.TK_getInstance().TK_registerClientListener(mOnP2PClientListener);
 

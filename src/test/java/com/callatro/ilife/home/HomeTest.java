@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import cn.finalteam.toolsfinal.coder.MD5Coder;
@@ -275,5 +277,10 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(changes);
         assertEquals(List.of("[2308]"), changes.lists);
+
+        // closing the screen stops the heartbeat's timer
+        MainLogic logic = MainLogic.getIntance();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        assertTrue(ReflectionHelpers.<ExecutorService>getField(logic, "mExecutorService").isShutdown());
     }
 }
