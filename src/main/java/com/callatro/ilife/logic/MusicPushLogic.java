@@ -179,18 +179,20 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
         });
         mDataBinding.rv.setLayoutManager(gridLayoutManager);
         mDataBinding.rv.setAdapter(rvAdapter);
-        mDataBinding.rv.addItemDecoration(new SimpleDividerDecoration(PluginAPP.getInstance()));
+        if (mDataBinding.rv.getItemDecorationCount() == 0)
+            mDataBinding.rv.addItemDecoration(new SimpleDividerDecoration(PluginAPP.getInstance()));
         mDataBinding.setClickListener(this);
 
     }
 
 
     /**
-     * Cell i takes sub-category i of the first label and drawable gridMenuImage[i]. The first
-     * label needs at least five sub-categories, and gridMenuImage must hold one image per cell.
+     * Cell i takes sub-category i of the first label and drawable gridMenuImage[i]. Cells past the
+     * first label's sub-categories (all of them with no label) stay empty, and gridMenuImage must
+     * hold one image per cell.
      */
     private void initGridMenuAttragain(List<GridMenu> gridMenus) {
-        for (int i = 0; i < gridMenus.size(); i++) {
+        for (int i = 0; i < gridMenus.size() && normalTitls.size() > 0 && i < normalTitls.get(0).getList().size(); i++) {
             gridMenus.get(i)
                     .setMenuimage(normalTitls.get(0).getList().get(i).getSmallIcon(),
                             normalTitls.get(0).getList().get(i).getCategoryName(), gridMenuImage[i]);
@@ -247,10 +249,10 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
         int id = v.getId();
 
         // Each grid cell opens the category screen for the sub-category at the same index
-        // RestGridMenu gave it (gridCat 0 through grid_tmcs 4). The guard only covers an empty
-        // label list, not a short sub-category list.
+        // RestGridMenu gave it (gridCat 0 through grid_tmcs 4). The guard covers an empty label
+        // list and a cell past the first label's sub-categories.
         if (id == R.id.gridCat) {
-            if (normalTitls.size() <= 0)
+            if (normalTitls.size() <= 0 || normalTitls.get(0).getList().size() <= 0)
                 return;
             Intent gridCat = new Intent(mActivity, CategoryActivity.class);
             bundle.putInt("labelId", normalTitls.get(0).getId());
@@ -261,7 +263,7 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             gridCat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(gridCat);
         } else if (id == R.id.gridJHS) {
-            if (normalTitls.size() <= 0)
+            if (normalTitls.size() <= 0 || normalTitls.get(0).getList().size() <= 1)
                 return;
             Intent gridJHS = new Intent(mActivity, CategoryActivity.class);
             bundle.putInt("labelId", normalTitls.get(0).getId());
@@ -271,7 +273,7 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             gridJHS.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(gridJHS);
         } else if (id == R.id.gridTMgj) {
-            if (normalTitls.size() <= 0)
+            if (normalTitls.size() <= 0 || normalTitls.get(0).getList().size() <= 2)
                 return;
             Intent gridTMgj = new Intent(mActivity, CategoryActivity.class);
             bundle.putInt("labelId", normalTitls.get(0).getId());
@@ -281,7 +283,7 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             gridTMgj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(gridTMgj);
         } else if (id == R.id.grid_wm) {
-            if (normalTitls.size() <= 0)
+            if (normalTitls.size() <= 0 || normalTitls.get(0).getList().size() <= 3)
                 return;
             Intent gridwm = new Intent(mActivity, CategoryActivity.class);
             bundle.putInt("labelId", normalTitls.get(0).getId());
@@ -291,7 +293,7 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             gridwm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(gridwm);
         } else if (id == R.id.grid_tmcs) {
-            if (normalTitls.size() <= 0)
+            if (normalTitls.size() <= 0 || normalTitls.get(0).getList().size() <= 4)
                 return;
             Intent gridtmcs = new Intent(mActivity, CategoryActivity.class);
             bundle.putInt("labelId", normalTitls.get(0).getId());

@@ -1,6 +1,7 @@
 package com.callatro.ilife.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.callatro.ilife.R;
 import com.callatro.ilife.StandIns;
 import com.callatro.ilife.ui.MainActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -65,6 +68,20 @@ public class BrowseTest {
         StandIns.waitFor("older grid", () -> StandIns.visibleTexts(older).contains("Knowledge"));
         older.findViewById(R.id.grid_wm).performClick();
         assertEquals(4, Content.next().getIntExtra("parentId", 0));
+    }
+
+    @Test
+    public void aFirstLabelWithThreeCategoriesFillsThreeGridCells() {
+        StandIns.start();
+        JSONObject catalogue = ReflectionHelpers.getField(StandIns.api, "cat");
+        catalogue.getJSONArray("labels").getJSONObject(0).put("categories", List.of(1, 2, 3));
+        MainActivity main = Content.contentTab("short@example.com");
+        assertTrue(StandIns.visibleTexts(main).containsAll(List.of("Nursery Rhymes", "Stories", "Classics")));
+        assertFalse(StandIns.visibleTexts(main).contains("Cognition"));
+        main.findViewById(R.id.grid_tmcs).performClick();
+        assertNull(Content.next());
+        main.findViewById(R.id.gridTMgj).performClick();
+        assertEquals(3, Content.next().getIntExtra("parentId", 0));
     }
 
     @Test
