@@ -48,6 +48,7 @@ public class PushTest {
         StandIns.signIn("push2@example.com", "secret1", MID);
         String user = APPDataPersistent.getInstance().getLoginInfoBean().getUserId();
         push(JSONObject.parseObject(StandIns.robot.ringPush(MID, user)).fluentPut("cmd", "110017").toJSONString());
+        push("{\"msg\":\"Hello\"}");
         Robolectric.buildService(FCMMessagingService.class, new Intent().putExtra("gcm.notification.body", "Hello")).create().startCommand(0, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -47,8 +47,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
             return;
         }
         String cmd = jsonObject.getString("cmd");
-        long version = jsonObject.getLong("version");
-        if(!cmd.equals("110010")){
+        long version = jsonObject.getLongValue("version");
+        if(!"110010".equals(cmd)){
             return;
         }
         // 超过一分钟的来电推送视为过期
