@@ -1269,7 +1269,7 @@ public class NettyManager {
         nettylogout();
         NettyClient.getInstance().logoutenetty();
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         EventBus.getDefault().post(new MessageEvent(0));
     }

@@ -42,6 +42,8 @@ public class CancelAccountTest {
         Intent[] next = new Intent[1];
         StandIns.waitFor("the login screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        int newClearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("the login screen starts in a cleared task", newClearTask, next[0].getFlags() & newClearTask);
         assertNull(APPDataPersistent.getInstance().getLoginInfoBean().getToken());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
