@@ -27,7 +27,6 @@ import com.callatro.ilife.R;
 import com.callatro.ilife.common.App;
 import com.callatro.ilife.common.Const;
 import com.callatro.ilife.databinding.ActivityRegisterBinding;
-import com.callatro.ilife.logic.bean.LoginInfoBean;
 import com.callatro.ilife.logic.bean.NewLoginInfoBean;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.netty.NettyManager;
@@ -248,7 +247,7 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
         if (imei == null || imei.equals("")) {
             imei = phone;
         }
-        EntityRequest entityRequest = new EntityRequest<LoginInfoBean>(Const.URL_EMAILLOGIN, LoginInfoBean.class);
+        EntityRequest entityRequest = new EntityRequest<NewLoginInfoBean>(Const.URL_EMAILLOGIN, NewLoginInfoBean.class);
         entityRequest.add("email", phone);
         entityRequest.add("password", MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT"));
         entityRequest.add("clientVersion", PackageUtil.getAppVersionName(mActivity));
@@ -410,7 +409,11 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
 
             @Override
             public void onFailure(JSONObject response) {
-
+                try {
+                    new Toastor(mActivity).showSingletonToast((String) response.get("msg"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
