@@ -112,6 +112,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         if (bundle != null) {
             isDoubleCall = bundle.getBoolean("is_double_call", false);
             mIsCallTo = bundle.getBoolean("is_call_to", false);
+            mAccountID = bundle.getString("account_id");
         }
         // Invite permission is granted only when this side placed the call and the call is
         // two-way. It is reset to false on every hang-up path.
@@ -122,6 +123,9 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         // With no connection there is nothing to show, so the screen closes. Everything below
         // reads index 0.
         if (App.sConnectList.size() == 0) {
+            mThreadTotalTimer.stopThread();
+            App.sConnectList.setOnListDataChangeListener(null);
+            TUTKMedia.TK_getInstance().TK_unRegisterListener(mOnMediaListener);
             mActivity.finish();
             return;
         }
@@ -148,7 +152,6 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         // app's own account ID and UID.
         if (list != null) {
             for (CustomCommand.StructAccountInfo structAccountInfo : list) {
-                TUTKP2P.TK_getInstance().TK_client_connect(structAccountInfo.UID, "888888ii", 0);
                 TUTKP2P.TK_getInstance().TK_client_connect(structAccountInfo.UID, "888888ii", 0);
                 TUTKP2P.TK_getInstance().TK_client_sendIOCtrl(structAccountInfo.UID, 0, 2305,
                         CustomCommand.SMsgAVIoctrlCallReq.parseContent(App.sSelfAccountID, App.sSelfUID, 2, 1, null));
@@ -366,6 +369,11 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             // the next recording start again from 0.
             mTimer.cancel();
             mRecordTime = 0;
+            if (mThreadRecordTimer != null) {
+                mThreadRecordTimer.setThreadListener(null);
+                mThreadRecordTimer.stopThread();
+                mThreadRecordTimer = null;
+            }
             mDataBinding.recordTimeLayout.setVisibility(View.GONE);
             mDataBinding.recordTimeLayout1.setVisibility(View.GONE);
 
@@ -538,13 +546,14 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
      * 通知设备和对端退出
      */
     public void callerrorOff() {
-        // Unlike callOff, this clears the recording flag without calling stopRecord. It also stops
-        // capture and decoding directly, and closes every P2P connection itself, instead of going
-        // through P2pVideoUitls.
+        // Like callOff, a running recording is finished through stopRecord. Unlike callOff, this
+        // stops capture and decoding directly, and closes every P2P connection itself, instead of
+        // going through P2pVideoUitls.
         sendIOCtrl(2320);
         sendIOCtrl(2325);
         //录像
         if (mIsRecord) {
+            stopRecord(true);
             mIsRecord = false;
 
         }
@@ -811,6 +820,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callerrorOff();
             }
             TUTKMedia.TK_getInstance().TK_preview_setScaleType(1);
         }
@@ -868,7 +878,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         @Override
         public void onVideoDecodeRecord(Object tag, boolean result) {
             // mIsRecord follows the decoder's result. Each successful start creates a fresh record
-            // timer, which callOff and callerrorOff stop.
+            // timer, which stopRecord, callOff and callerrorOff stop.
             mIsRecord = result;
             if (result) {
                 mThreadRecordTimer = new ThreadTimerClock();
