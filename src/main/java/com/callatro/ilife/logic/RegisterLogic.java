@@ -192,12 +192,14 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
     private int smsTimes = 60;
     private int emailTimes = 60;
 
-    // what 0 counts down the email code button, what 1 the SMS code button
+    // what 0 counts down the email code button, what 1 the SMS code button; the countdown ends
+    // once the screen is finishing
     private final
     Handler mHandle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mActivity.isFinishing()) return;
             switch (msg.what) {
                 case 0:
                     if (emailTimes > 0)
