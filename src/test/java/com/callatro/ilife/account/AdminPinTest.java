@@ -84,6 +84,9 @@ public class AdminPinTest {
         pin = openPin(personal);
         pin.findViewById(R.id.forgetpin).performClick();
         assertEquals(View.VISIBLE, pin.findViewById(R.id.forgettpin).getVisibility());
+        ((TextView) pin.findViewById(R.id.forget_ed)).setText("mallory@example.com");   // not the account's address
+        pin.findViewById(R.id.send).performClick();
+        assertEquals(pin.getString(R.string.emailwarning), ShadowToast.getTextOfLatestToast());
         ((TextView) pin.findViewById(R.id.forget_ed)).setText("pete@example.com");
         pin.findViewById(R.id.send).performClick();
         PinbackActivity sent = pin;

@@ -106,6 +106,11 @@ public class PinbackActivity extends BasicActivity<ActivityPinbackBinding> {
     }
 
     public void sendcode(String emailaddr) {
+        // The PIN goes only to the signed-in account's own email address
+        if (!emailaddr.equalsIgnoreCase(APPDataPersistent.getInstance().getLoginInfoBean().getEmail())) {
+            Toast.makeText(this, R.string.emailwarning, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final QMUITipDialog mDialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("Sending").create();
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.show();
