@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -178,9 +179,12 @@ public class CallsTest {
         View left = pad.get().findViewById(R.id.feet_controll_left);
         left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View right = pad.get().findViewById(R.id.feet_controll_right);   // a press the parent view takes over
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        until("motor commands", () -> pipes(mark).size() >= 6);
-        assertEquals(List.of(2312, 2312, 2312, 2320, 2310, 2320), pipes(mark));
+        until("motor commands", () -> pipes(mark).size() >= 8);
+        assertEquals(List.of(2312, 2312, 2312, 2320, 2310, 2320, 2311, 2320), pipes(mark));
 
         pad.get().findViewById(R.id.dance).performClick();
         until("the robot's dance answer", () -> "Dancing".equals(ShadowToast.getTextOfLatestToast()));
@@ -188,7 +192,18 @@ public class CallsTest {
         assertTrue(pad.get().isFinishing());
         pad.pause().stop().destroy();
         until("leave control", () -> pipes(mark).contains(121003));
-        assertEquals(List.of(2312, 2312, 2312, 2320, 2310, 2320, 121002, 121003), pipes(mark));
+        assertEquals(List.of(2312, 2312, 2312, 2320, 2310, 2320, 2311, 2320, 121002, 121003), pipes(mark));
+
+        // the live screen's pad (the screen itself stops at the licence check): a cancelled press stops the feet too
+        View.OnTouchListener live = ReflectionHelpers.getField(Robolectric.buildActivity(RobotmindActivity.class).get(), "onTouchListener");
+        View feet = new View(home);
+        feet.setId(R.id.feet_controll_up1);
+        int from = robot.received.size();
+        live.onTouch(feet, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        live.onTouch(feet, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        until("the live pad's commands", () -> pipes(from).size() >= 2);
+        assertEquals(List.of(2312, 2320), pipes(from));
     }
 
     @Test

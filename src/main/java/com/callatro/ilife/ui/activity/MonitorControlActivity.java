@@ -30,7 +30,7 @@ public class MonitorControlActivity extends AppCompatActivity implements View.On
     View dance;
     View ivBack;
 
-    // Sends a motor command on press, repeats it through the handler, and stops on release
+    // Sends a motor command on press, repeats it through the handler, and stops on release or cancel
     private final View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -54,7 +54,7 @@ public class MonitorControlActivity extends AppCompatActivity implements View.On
                     NettyManager.getmInstance().sendFeetCtrl(2311);
                     mhHandler.sendEmptyMessageDelayed(2311,1000);
                 }
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (v.getId() == R.id.feet_controll_up || v.getId() == R.id.feet_controll_down || v.getId() == R.id.feet_controll_left ||
                         v.getId() == R.id.feet_controll_right||v.getId() == R.id.feet_controll_up1 || v.getId() == R.id.feet_controll_down1 || v.getId() == R.id.feet_controll_left1 ||
                         v.getId() == R.id.feet_controll_right1) {

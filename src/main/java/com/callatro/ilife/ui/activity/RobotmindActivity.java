@@ -191,6 +191,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
                     .setIconType(4)
                     .setTipWord("正在为您接通，请稍后..")
                     .create();
+            tipDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -279,8 +280,8 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
 
     /**
      * One listener serves all sixteen direction buttons. Head buttons send one command on press
-     * and 2325 on release. Feet buttons send on press, repeat while held, and send 2320 on
-     * release.
+     * and 2325 on release or cancel. Feet buttons send on press, repeat while held, and send 2320
+     * on release or cancel.
      */
     private final View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 
@@ -338,6 +339,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
                     Log.e("--","onTouchListener  ACTION_DOWN id:"+v.getId());
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if(v.getId()==R.id.feet_controll_up||v.getId()==R.id.feet_controll_down||v.getId()==R.id.feet_controll_left||v.getId()==R.id.feet_controll_right||
                     v.getId()==R.id.feet_controll_up1||v.getId()==R.id.feet_controll_down1||v.getId()==R.id.feet_controll_left1||v.getId()==R.id.feet_controll_right1){
                         Log.d("-------=======","我能停止脚上的电机了");
