@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,11 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callatro.ilife.R;
+import com.callatro.ilife.common.Const;
 import com.callatro.ilife.logic.bean.ParentControlEvent;
+import com.callatro.ilife.logic.persistent.APPDataPersistent;
 import com.callatro.ilife.netty.SharedPreferencesUtils;
 import com.callatro.ilife.ui.MainActivity;
 import com.callatro.ilife.ui.activity.ParentcontrolActivity;
 import com.google.protobuf.ByteString;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,8 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import sample.demo.ProtoDemo.EdupParentControl;
 
@@ -84,6 +96,32 @@ public class ParentControlTest {
         assertFalse(((CompoundButton) again.findViewById(R.id.s_v)).isChecked());
         assertFalse(again.findViewById(R.id.brightnessseekbar).isEnabled());
         assertEquals(60, SharedPreferencesUtils.getParam(again, "parent_brightness", 0));
+
+        // pulled down while the request fails (nothing listens at the address): the header still closes
+        SmartRefreshLayout pull = screen.findViewById(R.id.swp);
+        String url = Const.GET_PARENT_CONTROL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Const.GET_PARENT_CONTROL = "http://" + Const.HOST + ":" + closed.getLocalPort() + "/parent/appList";
+        }
+        try {
+            refresh(pull, () -> pull.getState() == RefreshState.None);
+        } finally {
+            Const.GET_PARENT_CONTROL = url;
+        }
+        // pulled down after the robot was unbound elsewhere: the failure is shown, the rows stay as the adapter has them
+        new OkHttpClient().newCall(new Request.Builder().url(Const.EQUIPMENT_DELETE).post(new FormBody.Builder().add("mid", "CZ1001-0001").build())
+                .header("token", APPDataPersistent.getInstance().getLoginInfoBean().getToken()).build()).execute().close();
+        refresh(pull, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(screen.getString(R.string.datarefresherror)));
+        assertEquals(3, apps.getAdapter().getItemCount());
+    }
+
+    // pulls the list down, then runs the screen's frames until the condition holds
+    private static void refresh(SmartRefreshLayout pull, BooleanSupplier done) {
+        assertTrue(pull.autoRefresh());
+        waitFor("the refresh's end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
@@ -337,6 +338,7 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        swp.finishRefresh();
                         dialog.dismiss();
                         Log.d("mytimemirror", "uploadDownloadinfo请求失败");
 
@@ -346,10 +348,10 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                     public void onResponse(Call call, final Response response) throws IOException {
                         swp.finishRefresh();
                         dialog.dismiss();
-                        // The list is cleared before parsing, so each response replaces the rows
-                        // instead of appending. If parsing throws, the rows added so far stay and
-                        // the adapter is not notified.
-                        msgList.clear();
+                        // The rows are parsed into their own list, which replaces the adapter's
+                        // list on the main thread. If parsing throws, the shown rows stay and the
+                        // error is shown.
+                        final List<ParentBean> rows = new ArrayList<>();
                         try {
                             final String responseString =  response.body().string();
                             JSONObject jsonObject  = new JSONObject(responseString);
@@ -367,7 +369,7 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                                 parentBean.setAppname(appName);
                                 parentBean.setStatus(status);
                                 parentBean.setPackageName(packageName);
-                                msgList.add(parentBean);
+                                rows.add(parentBean);
                             }
                             // OkHttp runs onResponse on its own worker thread, so the view changes
                             // are posted to the main looper. An empty "data" array shows the
@@ -375,6 +377,8 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    msgList.clear();
+                                    msgList.addAll(rows);
                                     if (msgList.size() == 0) {
                                         emyptlayout.setVisibility(View.VISIBLE);
                                         msgRecyclerView.setVisibility(View.GONE);
@@ -390,6 +394,7 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(activity, getString(R.string.datarefresherror) + " " + e.getMessage(), Toast.LENGTH_SHORT).show());
                         }
                     }
                 });
