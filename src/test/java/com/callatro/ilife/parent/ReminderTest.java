@@ -3,6 +3,8 @@ package com.callatro.ilife.parent;
 import static com.callatro.ilife.StandIns.robot;
 import static com.callatro.ilife.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,17 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.callatro.ilife.R;
+import com.callatro.ilife.common.Const;
 import com.callatro.ilife.ui.MainActivity;
 import com.callatro.ilife.ui.activity.RemindSelectorActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jaaksi.pickerview.widget.PickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +49,25 @@ public class ReminderTest {
         waitFor("the scenes", () -> scenes.getChildCount() == 2);
         assertEquals(List.of("Morning", "Evening"), Robot.rows(scenes));
         scenes.getChildAt(1).performClick();
-        RemindSelectorActivity screen = Robolectric.buildActivity(RemindSelectorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<RemindSelectorActivity> shown = Robolectric.buildActivity(RemindSelectorActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        RemindSelectorActivity screen = shown.get();
         RecyclerView reminders = screen.findViewById(R.id.rlist);
         waitFor("the evening's reminders", () -> reminders.getChildCount() == 2);
         assertEquals(List.of("Bath time", "Story and bed"), Robot.rows(reminders));
         View bar = screen.findViewById(R.id.progressbar);
+
+        // pulled down while the request fails (nothing listens at the address): the header still closes
+        SmartRefreshLayout pull = screen.findViewById(R.id.Refresh);
+        String url = Const.GET_REMINDER_LIST;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Const.GET_REMINDER_LIST = "http://" + Const.HOST + ":" + closed.getLocalPort() + "/reminder/list";
+        }
+        try {
+            assertTrue(pull.autoRefresh());
+            waitFor("the refresh's end", () -> frame() && pull.getState() == RefreshState.None);
+        } finally {
+            Const.GET_REMINDER_LIST = url;
+        }
 
         int from = robot.received.size();
         pick(screen, reminders.getChildAt(1), 19, 45);
@@ -66,6 +88,13 @@ public class ReminderTest {
         } finally {
             robot.setRobotOnline("CZ1001-0001", true);
         }
+        shown.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+    }
+
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 
     // taps the reminder, turns the hour and minute wheels to the time and confirms

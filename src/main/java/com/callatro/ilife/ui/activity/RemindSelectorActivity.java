@@ -157,7 +157,6 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
                 rlist.setLayoutManager(new LinearLayoutManager(RemindSelectorActivity.this));
                 rlist.setAdapter(adapter);
                 LogUtil.debug(" getreminderlist" + backresult + " list size" + list.size());
-                // The refresh header is finished only on the success path.
                 Refresh.finishRefresh();
             }
 
@@ -165,6 +164,7 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
             public void onFailed(int what, String error) {
                 super.onFailed(what, error);
                 LogUtil.debug( "getreminderlist onFailed" + what + error);
+                Refresh.finishRefresh();
             }
         });
     }
@@ -181,11 +181,13 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ReminderBackEvent reminderBackEvent) {
         // "true" confirms the send: the pending timeout is cancelled and the bar is hidden. Any
-        // other text is shown as a toast, and the handler runs at once to hide the bar and reload.
+        // other text is shown as a toast, and the handler runs at once (in place of the pending
+        // timeout) to hide the bar and reload.
         if(reminderBackEvent.getMsg().equals("true")){
             closeLoading();
         }else {
             Toast.makeText(this, reminderBackEvent.getMsg(), Toast.LENGTH_SHORT).show();
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessage(0);
         }
     }
@@ -213,5 +215,11 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
         // Passing null clears every pending message on mHandler, including the timeout.
         mHandler.removeCallbacksAndMessages(null);
         progressbar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
