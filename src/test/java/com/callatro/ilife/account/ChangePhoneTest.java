@@ -17,6 +17,7 @@ import com.callatro.ilife.standin.ApiServer;
 import com.callatro.ilife.ui.activity.CountryActivity;
 import com.callatro.ilife.ui.activity.PersonalActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,7 @@ public class ChangePhoneTest {
         dialog.findViewById(R.id.yes).performClick();
         StandIns.waitFor("the change", () -> personal.getString(R.string.Phonechanged).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+        assertFalse(EventBus.getDefault().isRegistered(dialog));
         assertEquals("61412345678", APPDataPersistent.getInstance().getLoginInfoBean().getMobile());
         String stored = personal.getSharedPreferences("netty_share_date", Context.MODE_PRIVATE).getString("NEWUSER_LOGIN", "");
         assertTrue(stored, stored.contains("\"mobile\":\"61412345678\""));

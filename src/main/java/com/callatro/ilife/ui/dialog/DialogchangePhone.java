@@ -93,7 +93,7 @@ public class DialogchangePhone extends BaseDialog {
 
     @Override
     public void initUI() {
-        // Registration lets onMessage receive AreaEvent on the main thread.
+        // Registration lets onMessage receive AreaEvent on the main thread until dismiss.
         EventBus.getDefault().register(this);
         findID();
     }
@@ -278,6 +278,7 @@ public class DialogchangePhone extends BaseDialog {
         // Drops pending countdown ticks so the handler stops updating views once the dialog is
         // closed.
         mHandle.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
     }
 
 
