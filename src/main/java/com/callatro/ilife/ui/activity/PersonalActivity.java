@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
@@ -185,8 +186,8 @@ public class PersonalActivity extends BasicActivity<ActivityPersonalBinding> imp
     }
 
     private void openCameraNew() {
+        // Without the permission it is asked for; onRequestPermissionsResult comes back here once granted
         if (!requestPermission(Manifest.permission.CAMERA)) {
-            Toast.makeText(this, "no permission of camera", Toast.LENGTH_SHORT).show();
             return;
         } else {
             PictureSelectorHelper.openCamera(this, new OnResultCallbackListener<LocalMedia>() {
@@ -230,6 +231,18 @@ public class PersonalActivity extends BasicActivity<ActivityPersonalBinding> imp
         } else {
             ActivityCompat.requestPermissions(this, permissions, 114);
             return checkPremission(permissions) ? true : false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 114) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCameraNew();
+            } else {
+                Toast.makeText(this, "no permission of camera", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
