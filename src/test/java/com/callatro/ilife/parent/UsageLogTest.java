@@ -52,8 +52,9 @@ public class UsageLogTest {
         assertEquals(List.of("Picture Books | 35minutes | 46% | 4times", "Cartoons | 30minutes | 40% | 4times",
                 "Puzzle Games | 10minutes | 13% | 2times"), Robot.rows(rows));
 
-        log.findViewById(R.id.onmouth).performClick();
-        waitFor("the month's use", () -> Robot.rows(rows).get(0).startsWith("Puzzle Games"));
+        log.findViewById(R.id.oneday).performClick();
+        log.findViewById(R.id.onmouth).performClick();   // before the day's answer: only the month's rows and total show
+        waitFor("the month's use", () -> rows.getChildCount() == 3 && Robot.rows(rows).get(0).startsWith("Puzzle Games"));
         assertEquals(List.of("Puzzle Games | 50minutes | 43% | 8times", "Picture Books | 35minutes | 30% | 4times",
                 "Cartoons | 30minutes | 26% | 4times"), Robot.rows(rows));
     }

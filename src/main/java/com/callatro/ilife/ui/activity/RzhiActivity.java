@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +82,8 @@ public class RzhiActivity extends AppCompatActivity implements View.OnClickListe
      * Sum of durations of the rows in msgList; cleadata resets it together with the list.
      */
     int timeSum;
+    /** The start time of the latest request; an answer to an earlier one is dropped. */
+    long lastTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,11 +136,12 @@ public class RzhiActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
     }
     /**
-     * Posts mid, the start date and channelId, then appends rows to msgList. This method never
-     * clears the list, so callers run cleadata first. Login info must hold a device and a token.
+     * Posts mid, the start date and channelId, then puts the answer's rows in msgList on the main
+     * thread, in place of the earlier rows. Login info must hold a device and a token.
      */
     public void uploadDownloadinfo(long time,String url){
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
+        lastTime = time;
 
         QMUITipDialog dialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -186,9 +190,13 @@ public class RzhiActivity extends AppCompatActivity implements View.OnClickListe
                             String responseText = response.body().string();
 
                             JSONObject jsonObject = new JSONObject(responseText);
-                            // A missing "data" key throws JSONException, caught below; the screen
-                            // is then not refreshed.
+                            // A missing "data" key throws JSONException, caught below, where the
+                            // failure is shown.
                             JSONArray infoList = jsonObject.getJSONArray("data");
+                            // Rows and their total are gathered here; msgList, which the list
+                            // view reads, takes them on the main thread.
+                            final List<BbRZBean> rows = new ArrayList<>();
+                            int sum = 0;
                             for(int i = 0;i<infoList.length();i++) {
                                 JSONObject temp = infoList.getJSONObject(i);
 
@@ -201,23 +209,27 @@ public class RzhiActivity extends AppCompatActivity implements View.OnClickListe
                                 if (duration != 0) {
                                     Log.d("mytimemirror","json "+appname+" duration "+duration+" opennume "+open+" icon ");
 
-                                    timeSum += duration;
+                                    sum += duration;
                                     BbRZBean  bean = new BbRZBean();
                                     bean.setAppname(appname);
                                     bean.setDuration(duration);
                                     bean.setOpennum(open);
 
-                                    msgList.add(bean);
+                                    rows.add(bean);
                                 }
                             }
-                            // Sorting happens before the main-thread post, so the adapter sees the
-                            // final order.
-                            sortData();
+                            final int total = sum;
                             // View changes must run on the main thread.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-
+                                    if (time != lastTime) return;
+                                    cleadata();
+                                    msgList.addAll(rows);
+                                    timeSum = total;
+                                    // Sorting happens before the adapter is told, so it sees the
+                                    // final order.
+                                    sortData();
                                     adapter.settimeSum(timeSum);
                                     
                                     // An empty result shows the no_data layout in place of the
@@ -240,6 +252,7 @@ public class RzhiActivity extends AppCompatActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(activity, getString(R.string.datarefresherror) + " " + e.getMessage(), Toast.LENGTH_SHORT).show());
                         }
 
                     }
@@ -295,6 +308,7 @@ public class RzhiActivity extends AppCompatActivity implements View.OnClickListe
     private void cleadata(){
         msgList.clear();
         timeSum = 0;
+        adapter.notifyDataSetChanged();
     }
 
     private void sortData(){
