@@ -2,6 +2,7 @@ package com.callatro.ilife.chat;
 
 import static com.callatro.ilife.chat.ChatTest.MID;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me screen's feedback and invite-family entries. */
@@ -52,6 +54,7 @@ public class MeTest {
         ((TextView) feedback.findViewById(R.id.edit)).setText("The robot's volume resets every morning.");
         feedback.findViewById(R.id.apply).performClick();
         StandIns.waitFor("feedback sent", feedback::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the sending dialog is closed with the screen
         assertEquals(feedback.getString(R.string.submitsuccess), ShadowToast.getTextOfLatestToast());
         assertEquals("Misa connect App user feedbacks\nThe robot's volume resets every morning.", ApiServer.lastMail("contact@company.example"));
     }

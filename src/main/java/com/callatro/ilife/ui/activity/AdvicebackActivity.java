@@ -122,9 +122,11 @@ public class AdvicebackActivity extends Activity {
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("Sending")
                 .create();
-        // A touch outside hides the loading dialog. The request keeps running.
+        // A touch outside hides the loading dialog. The request keeps running, so the button
+        // stays off until it fails.
         tipDialog.setCanceledOnTouchOutside(true);
         tipDialog.show();
+        apply.setEnabled(false);
 
         String imei = TelephoneUtil.getIMEI(AdvicebackActivity.this);
         // A fixed fallback is used when the IMEI is null or empty, so the body and the sign never
@@ -156,12 +158,15 @@ public class AdvicebackActivity extends Activity {
         RequestData.OKHttpPostJson(Const.SEND_EMAIL_CODE, time, sign, body, new RequestData.CallBackResult(){
             @Override
             public void onSuccess(JSONObject jsonData) {
+                tipDialog.dismiss();
                 Toast.makeText(AdvicebackActivity.this,getString(R.string.submitsuccess),Toast.LENGTH_SHORT).show();
                 isApplyed = true;
                 AdvicebackActivity.this.finish();
             }
             @Override
             public void onFailure(JSONObject jsonData) {
+                tipDialog.dismiss();
+                apply.setEnabled(true);
                 Toast.makeText(AdvicebackActivity.this,getString(R.string.submitfail),Toast.LENGTH_SHORT).show();
             }
         });
