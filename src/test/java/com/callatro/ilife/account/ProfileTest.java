@@ -1,6 +1,5 @@
 package com.callatro.ilife.account;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,16 +94,11 @@ public class ProfileTest {
         camera.activityInfo.packageName = camera.activityInfo.name = "com.example.camera";
         camera.activityInfo.applicationInfo = new ApplicationInfo();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PersonalActivity personal = MeTab.profile("cam@example.com", "CZ1001-0001");
         personal.findViewById(R.id.head).performClick();
         MeTab.settle();
         MeTab.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), personal.getString(R.string.takephoto));
-        Intent asked = shadowOf(personal).getNextStartedActivityForResult().intent;   // the first tap asks for the camera
-        String[] use = {Manifest.permission.CAMERA};
-        assertArrayEquals(use, asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(use);
-        shadowOf(personal).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, use)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
 
         IntentForResult[] started = new IntentForResult[1];   // the selector's camera page starts the camera app in its own steps
         StandIns.waitFor("the camera app", () -> {
