@@ -1,12 +1,12 @@
 package com.callatro.ilife.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -145,6 +145,7 @@ public class PlayerTest {
         int from = Content.playerCommands().size();
         mini.findViewById(R.id.rl_play).performClick();
         mini.findViewById(R.id.rl_next).performClick();
+        assertEquals("next plays: the pause button shows", R.drawable.recent_icon_pause, shadowOf(((ImageView) mini.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
         StandIns.waitFor("commands", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> Content.playerCommands().size() >= from + 2));
         assertEquals(List.of("130002", "130003"), Content.playerCommands().subList(from, from + 2));
 
@@ -155,15 +156,19 @@ public class PlayerTest {
         assertTrue(player.getBooleanExtra("isfloat", false));
 
         // gone when another app comes to the front; shown again by the next start
-        topApp("com.android.launcher");
+        inFront(false);
         StandIns.waitFor("gone in the background", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> !windows().contains(mini)));
-        topApp(app.getPackageName());
+        inFront(true);
         service.startCommand(0, 2);
         View again = mini();
 
         StandIns.robot.robotSends(Content.MID, 130013, "");
         StandIns.waitFor("gone when playing ends", Content.withFrames(ShadowChoreographer.getFrameDelay(), () -> !windows().contains(again)));
-        topApp("com.android.launcher");   // ends the service's watch
+        // the service stopped while the app is in front takes the mini-player with it
+        service.startCommand(0, 3);
+        View last = mini();
+        service.destroy();
+        assertFalse(windows().contains(last));
     }
 
     /** The player as the mini-player opens it. */
@@ -196,10 +201,12 @@ public class PlayerTest {
         return windows().stream().filter(v -> v.findViewById(R.id.rl_play) != null).findFirst().get();
     }
 
-    private static void topApp(String pkg) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+    /** The app's process state: foreground while one of its activities is on top, else cached. */
+    private static void inFront(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 
     private static List<View> windows() {

@@ -2,7 +2,6 @@ package com.callatro.ilife.ui.activity;
 
 import android.app.ActivityManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -36,8 +35,6 @@ import com.callatro.ilife.netty.NettyManager;
 import com.callatro.ilife.utils.GlideUtils;
 import com.callatro.ilife.utils.LogUtil;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,6 +60,7 @@ public class FloatingService extends Service {
     LinearLayout playlayout;
     ImageView albumbg;
     String BGvalue;
+    volatile boolean destroyed;
     /**
      * This is a started service only; binding is not supported.
      */
@@ -95,11 +93,11 @@ public class FloatingService extends Service {
             BGvalue = intent.getStringExtra("bgvalue");
             showFloatingWindow(this);
             // Polls once a second. When another app's activity is on top, it removes the overlay
-            // on the main thread and the loop ends.
+            // on the main thread and the loop ends; it also ends when the service is destroyed.
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!destroyed) {
                         if (isApplicationBroughtToBackground(context)) {
                             handler.post(new Runnable() {
                                 @Override
@@ -145,16 +143,17 @@ public class FloatingService extends Service {
             playRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Icon and flag change immediately. Because isPlaying is already flipped, the
-                    // next PlayStatusEvent with the matching state sees no transition and leaves
-                    // the rotation as it is.
+                    // Icon, rotation and flag change immediately, so the next PlayStatusEvent with
+                    // the matching state sees no transition.
                     if (isPlaying) {
                         NettyManager.getmInstance().demandCMD(130002);
                         playIv.setImageResource(R.drawable.recent_icon_play);
+                        albumbg.clearAnimation();
                         isPlaying = false;
                     } else {
                         NettyManager.getmInstance().demandCMD(130001);
                         playIv.setImageResource(R.drawable.recent_icon_pause);
+                        albumbg.startAnimation(rotate);
                         isPlaying = true;
                     }
 
@@ -165,7 +164,9 @@ public class FloatingService extends Service {
                 @Override
                 public void onClick(View view) {
                     NettyManager.getmInstance().demandCMD(130003);
-                    // Next is treated as playing, but the icon is not changed here.
+                    // Next is treated as playing: icon and rotation show it, as for play.
+                    playIv.setImageResource(R.drawable.recent_icon_pause);
+                    albumbg.startAnimation(rotate);
                     isPlaying = true;
                 }
             });
@@ -282,16 +283,11 @@ public class FloatingService extends Service {
      * @return true --- 处于后台，false --- 处于前台
      */
     public boolean isApplicationBroughtToBackground(Context context) {
-        // Only the single top task is inspected. An empty task list counts as foreground.
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        // The task list shows only the app's own tasks, so the app's process state tells instead:
+        // it is foreground only while one of the app's activities is on top.
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
 
@@ -307,7 +303,7 @@ public class FloatingService extends Service {
 
     /**
      * Hides the overlay. Clearing view lets a later start command show it again, while the watcher
-     * thread keeps polling until the app goes to the background.
+     * thread keeps polling until the app goes to the background or the service is destroyed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlayerQuietEvent event) {
@@ -325,6 +321,12 @@ public class FloatingService extends Service {
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        // Ends the watcher threads and takes the overlay down with the service.
+        destroyed = true;
+        if (view != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(view);
+            view = null;
+        }
 
     }
 
