@@ -62,6 +62,7 @@ public class HuibenTest {
 
         assertEquals("CZ1001", JSON.parseObject(call(web, "getHardwareMsg", "")).getString("sn"));
         assertEquals(0, JSON.parseObject(call(web, "getHardwareStatus", "")).getIntValue("status"));
+        assertNull("a toast that is no JSON is let be", call(web, "toast", "Loading"));
         call(web, "pushMedia", push(books.getJSONObject(0), -1));
         assertEquals(names(books.getJSONObject(0).getJSONArray("songs"), "name"), names(Content.next()));
         call(web, "pushMedia", push(books.getJSONObject(1), 0));
@@ -94,6 +95,7 @@ public class HuibenTest {
         JSONArray books = books(web, Const.HUIBEN_DUSHU);
 
         assertEquals("CZ1001", JSON.parseObject(call(web, "getHardwareMsg", "")).getString("sn"));
+        assertNull("a toast that is no JSON is let be", call(web, "toast", "Loading"));
         assertEquals("0", call(web, "startRecord", ""));
         Thread.sleep(1100);
         assertTrue(JSON.parseObject(call(web, "stopRecord", "")).getString("duration").matches("00:0[1-9]"));

@@ -166,6 +166,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
                     jsonObject =new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String message = jsonObject.optString("message", "");
             }
@@ -183,6 +184,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
             @Override
             public void handler(String data, CallBackFunction function) {
             Log.i("TAG", "startRecord " + data);
+            if (record != null) record.stoprecording();
             record = new recorderutil();
             record.startrecording();
             function.onCallBack("0");
@@ -226,7 +228,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
                     if (callBackFunction!=null){
-                        callBackFunction.onCallBack(new StringBuffer("{\"code\" : \"").append(result).append("\"}").toString());
+                        callBackFunction.onCallBack(new StringBuffer("{\"code\" : ").append(JSON.toJSONString(result)).append("}").toString());
                     }
 
                 } else if (bundle.getInt("result_type") == 2) {

@@ -149,6 +149,7 @@ public class HuibentinggushiActivity extends AppCompatActivity {
                     jsonObject =new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String message = jsonObject.optString("message", "");
                 Toast.makeText(HuibentinggushiActivity.this, message, Toast.LENGTH_SHORT).show();
