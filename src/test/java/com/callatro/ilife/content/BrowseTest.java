@@ -1,6 +1,7 @@
 package com.callatro.ilife.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
 import com.callatro.ilife.R;
 import com.callatro.ilife.StandIns;
+import com.callatro.ilife.logic.bean.LabelCategoryBean;
 import com.callatro.ilife.ui.MainActivity;
 import com.callatro.ilife.ui.activity.AlbumActivity;
 import com.callatro.ilife.ui.activity.CategoryActivity;
 import com.callatro.ilife.ui.activity.LearningActivity;
 import com.callatro.ilife.ui.activity.MyDeviceActivity;
 import com.callatro.ilife.ui.activity.PushActivity;
+import com.callatro.ilife.ui.activity.RvAdapter;
 import com.callatro.ilife.ui.activity.SearchActivity;
 import com.callatro.ilife.ui.activity.bannerUrlActivity;
 
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,12 +67,31 @@ public class BrowseTest {
         main.findViewById(R.id.search_ly).performClick();
         assertEquals(SearchActivity.class.getName(), Content.next().getComponent().getClassName());
 
+        // a row holder used again for the brand row drops the badge of the row it showed
+        RecyclerView rows = main.findViewById(R.id.rv);
+        RvAdapter adapter = (RvAdapter) rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 4);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.tv_icon).getVisibility());
+
         // the home tab's content button opens the older content screen, whose grid works alike
         main.findViewById(R.id.bomBtnTiny).performClick();
         PushActivity older = Content.open(PushActivity.class, Content.next());
         StandIns.waitFor("older grid", () -> StandIns.visibleTexts(older).contains("Knowledge"));
         older.findViewById(R.id.grid_wm).performClick();
         assertEquals(4, Content.next().getIntExtra("parentId", 0));
+        // its rows without a banner: the header slot stays empty
+        RvAdapter bare = new RvAdapter(older, List.of(new LabelCategoryBean(), new LabelCategoryBean()));
+        bare.setmOnItemClickLitener(older);
+        bare.bindViewHolder(bare.createViewHolder(rows, bare.getItemViewType(0)), 0);
+
+        // a first label with two categories: the grid shows two menus
+        ((JSONObject) ReflectionHelpers.getField(StandIns.api, "cat")).getJSONArray("labels").getJSONObject(0).put("categories", List.of(1, 2));
+        main.findViewById(R.id.bomBtnTiny).performClick();
+        PushActivity fewer = Content.open(PushActivity.class, Content.next());
+        StandIns.waitFor("grid of two", () -> StandIns.requestsDone() && StandIns.visibleTexts(fewer).contains("Nursery Rhymes"));
+        assertFalse(StandIns.visibleTexts(fewer).contains("Classics"));
     }
 
     @Test

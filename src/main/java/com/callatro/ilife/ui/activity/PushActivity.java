@@ -346,9 +346,12 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private void initGridMenuAttragain(List<GridMenu> menuList) {
         for (int i = 0; i < menuList.size(); i++) {
-            // Precondition: the first label must hold at least as many categories as menuList has
-            // entries (five here), and gridMenuImage supplies one icon per menu by index. Menu i
-            // shows category i of normalTitls.get(0).
+            // Menu i shows category i of normalTitls.get(0), and gridMenuImage supplies one icon
+            // per menu by index. A menu without its category is hidden, so it cannot be tapped.
+            if (normalTitls.isEmpty() || i >= normalTitls.get(0).getList().size()) {
+                menuList.get(i).setVisibility(View.GONE);
+                continue;
+            }
             menuList.get(i).setMenuimage(((Category) normalTitls.get(0).getList().get(i)).getSmallIcon(), ((Category) normalTitls.get(0).getList().get(i)).getCategoryName(), gridMenuImage[i]);
         }
     }

@@ -111,18 +111,20 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         }
         else if (type == JPZJ){
             // Rows are filled only once a click listener is set; until then they keep the inflated
-            // layout.
-            if(mOnItemClickLitener != null) {
-                // With one category or none, no row content is bound.
-                if(normalGoodsTitls.size()>1) {
+            // layout, as does the header slot (position 0) when no banner is set.
+            if(mOnItemClickLitener != null && position >= HEADER_CONUNT) {
+                // With no category, no row content is bound.
+                if(normalGoodsTitls.size()>0) {
 
 
                     // Positions 1..size map to categories and position size+1 to the brand row,
                     // e.g. with 3 categories positions 1 to 3 are categories and 4 is the brand
                     // row.
+                    // A recycled holder may carry another row's badge.
+                    ((NormalHolder) holder).tv_icon.setVisibility(View.INVISIBLE);
                     if (position <= normalGoodsTitls.size()) {
 
-                        // Only list indexes 1 to 3 get a badge; no branch hides the icon again.
+                        // Only list indexes 1 to 3 get a badge.
                         if (position - HEADER_CONUNT == 1) {
 
                             ((NormalHolder) holder).tv_icon.setVisibility(View.VISIBLE);
