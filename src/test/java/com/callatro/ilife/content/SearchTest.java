@@ -75,9 +75,10 @@ public class SearchTest {
         history(search);
         Content.click(search, "e");
         StandIns.waitFor("preview of the history entry", Content.withFrames(Duration.ofMillis(100), () -> StandIns.visibleTexts(search).containsAll(List.of("Twinkle Little Star", "The Sleepy Moon"))));
-        // (after the preview: the refused search still sends its two previews, whose empty answers may come late)
         submit(search, "  ");
         assertTrue(ShadowToast.showedToast("请输入内容"));
+        search.findViewById(R.id.onmouth).performClick();   // the songs of the term before
+        StandIns.waitFor("songs of e", () -> StandIns.requestsDone() && text(search, R.id.songnum).equals("11"));
         assertEquals(List.of("e", "grade"), history(search));
         ((View) Content.find(search, "grade").getParent()).findViewById(R.id.shanchu).performClick();
         assertEquals(List.of("e"), history(search));

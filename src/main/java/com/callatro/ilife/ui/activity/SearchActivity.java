@@ -369,6 +369,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             public void onFailed(int what, String error) {
                 super.onFailed(what, error);
                 LogUtil.debug("搜索验证 onFinish" + what + error);
+                songswp.finishLoadMore();
             }
         });
     }
@@ -482,6 +483,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             public void onFailed(int what, String error) {
                 super.onFailed(what, error);
                 LogUtil.debug("搜索验证 onFinish" + what + error);
+                albumswp.finishLoadMore();
             }
         });
     }
@@ -500,14 +502,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.sousuo:
                 LogUtil.debug("搜索 点击");
-                // Both previews are sent with the raw text before the emptiness check. Only the
-                // history insert and the switch to results depend on that check.
-                searchsong(edit.getText().toString());
-                searchalbum(edit.getText().toString());
-                searchRecord = edit.getText().toString();
                 LogUtil.debug("搜索 点击over");
                 //commit search
                 if (edit.getText().toString().trim().length() != 0) {
+                    // Only a term that is not blank is searched and kept for the tabs.
+                    searchsong(edit.getText().toString());
+                    searchalbum(edit.getText().toString());
+                    searchRecord = edit.getText().toString();
                     //存储数据
                     if ((!dbUtil.hasData(edit.getText().toString().trim()))) {
                         dbUtil.insertData(edit.getText().toString().trim());
@@ -530,7 +531,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 
                 }
-                // The field is emptied either way. searchRecord still holds the term for the tabs.
+                // The field is emptied either way. searchRecord still holds the last term for the tabs.
                 edit.setText("");
 
                 break;
