@@ -62,6 +62,9 @@ public class AlbumTest {
 
         again.findViewById(R.id.image_favourite_ly).performClick();
         StandIns.waitFor("favourite removed", () -> !StandIns.visibleTexts(favourites(main)).contains("Tang Poems"));
+        // a tap before the songs are read
+        Content.open(AlbumActivity.class, albumIntent).findViewById(R.id.image_favourite_ly).performClick();
+        StandIns.waitFor("favourite again", () -> StandIns.visibleTexts(favourites(main)).contains("Tang Poems"));
 
         Content.setRobotOnline(false);
         try {

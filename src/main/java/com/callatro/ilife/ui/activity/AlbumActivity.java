@@ -241,13 +241,13 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 break;
-            // The toggle is keyed by the album id of the first song. On removal, the stored
+            // The toggle is keyed by the album id, as getFavouriteAlbum is. On removal, the stored
             // collection id is deleted, the map entry is dropped and the icon changes before the
             // server replies.
             case R.id.image_favourite_ly: {
-                    if (mHashMap.containsKey(listbean.get(0).getAlbumId())) {
-                        delFavourite(mHashMap.get(listbean.get(0).getAlbumId()).getId());
-                        mHashMap.remove(listbean.get(0).getAlbumId());
+                    if (mHashMap.containsKey(albumid)) {
+                        delFavourite(mHashMap.get(albumid).getId());
+                        mHashMap.remove(albumid);
                         image_favourite.setImageResource(R.drawable.playing_icon_like01);
                     } else {
                         // After a successful add, favourites are fetched again so the map holds
