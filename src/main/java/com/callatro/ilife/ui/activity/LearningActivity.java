@@ -101,8 +101,8 @@ public class LearningActivity extends Activity implements View.OnClickListener {
         mSubSpinerPopWindow.setOnDismissListener(dismissListener);
 
         // Both requests are queued at once. getlabel() here sends publisherId 0, and
-        // getPubSelect() calls getlabel() again once a publisher is chosen. The list shows
-        // whichever grade response is applied last.
+        // getPubSelect() calls getlabel() again once a publisher is chosen. A grade response
+        // for ids no longer current is dropped.
         getPubSelect();
         getlabel();
         subject_ly.setOnClickListener(this);
@@ -133,6 +133,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
     public void getlabel() {
         LogUtil.debug("getlabel");
         rvAdapter.setIDs(subId + "", pubId + "");
+        final int sub = subId, pub = pubId;
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         long currtime = System.currentTimeMillis();
 
@@ -148,7 +149,9 @@ public class LearningActivity extends Activity implements View.OnClickListener {
                 super.onSucceed(what, response);
                 LogUtil.debug("推送验证 年级 " + "onsucceed" + response.getResult());//服务器返回string类型
 
-                // If parsing yields null, the adapter reports zero rows.
+                // An answer for ids asked before the current ones is dropped. If parsing yields
+                // null, the adapter reports zero rows.
+                if (sub != subId || pub != pubId) return;
                 List<GradeBean> list = JSON.parseArray(response.getResult(), GradeBean.class);
 
                 rvAdapter.setlist(list);
@@ -183,7 +186,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
                 // sublist is replaced. The subject item click indexes into this new list, so the
                 // popup must be given the same list.
                 sublist = JSON.parseArray(response.getResult(), Category.class);
-                if(sublist.size()>0) {
+                if(sublist != null && sublist.size()>0) {
                     subject_tv.setText(sublist.get(0).getCategoryName());
                 }
                 mSubSpinerPopWindow.setDatas(sublist);
@@ -217,20 +220,24 @@ public class LearningActivity extends Activity implements View.OnClickListener {
                 LogUtil.debug("推送验证 出版社 " + "onsucceed" + response.getResult());//服务器返回string类型
 
                 // publist is replaced, and the publisher item click indexes into it. An empty
-                // result leaves the label, popup rows and pubId from before.
+                // result clears the label and pubId (0: no publisher, as at the start).
                 publist = JSON.parseArray(response.getResult(), SubjectBean.class);
-                if(publist.size()>0) {
+                if(publist != null && publist.size()>0) {
                     publish_tv.setText(publist.get(0).getName());
+                } else {
+                    publish_tv.setText("");
                 }
                 mPubSpinerPopWindow.setDatas(publist);
                 mPubSpinerPopWindow.notifydata();
-                if(publist.size()>0) {
+                if(publist != null && publist.size()>0) {
                     // The id arrives as a string: "12" gives pubId 12. A non-numeric id throws
                     // NumberFormatException.
                     pubId = Integer.valueOf(publist.get(0).getId());
+                } else {
+                    pubId = 0;
                 }
-                // Grades are reloaded even when no publisher came back, in which case the previous
-                // pubId is sent.
+                // Grades are reloaded even when no publisher came back, in which case pubId 0 is
+                // sent.
                 getlabel();
             }
 
