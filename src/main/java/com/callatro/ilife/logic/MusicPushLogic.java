@@ -186,11 +186,15 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
 
 
     /**
-     * Cell i takes sub-category i of the first label and drawable gridMenuImage[i]. The first
-     * label needs at least five sub-categories, and gridMenuImage must hold one image per cell.
+     * Cell i takes sub-category i of the first label and drawable gridMenuImage[i]; a cell without
+     * its sub-category is hidden. gridMenuImage must hold one image per cell.
      */
     private void initGridMenuAttragain(List<GridMenu> gridMenus) {
         for (int i = 0; i < gridMenus.size(); i++) {
+            if (normalTitls.isEmpty() || i >= normalTitls.get(0).getList().size()) {
+                gridMenus.get(i).setVisibility(View.GONE);
+                continue;
+            }
             gridMenus.get(i)
                     .setMenuimage(normalTitls.get(0).getList().get(i).getSmallIcon(),
                             normalTitls.get(0).getList().get(i).getCategoryName(), gridMenuImage[i]);
@@ -247,8 +251,8 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
         int id = v.getId();
 
         // Each grid cell opens the category screen for the sub-category at the same index
-        // RestGridMenu gave it (gridCat 0 through grid_tmcs 4). The guard only covers an empty
-        // label list, not a short sub-category list.
+        // RestGridMenu gave it (gridCat 0 through grid_tmcs 4). Cells past a short sub-category
+        // list are hidden, so they are not tapped.
         if (id == R.id.gridCat) {
             if (normalTitls.size() <= 0)
                 return;

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -92,6 +94,11 @@ public class BrowseTest {
         PushActivity fewer = Content.open(PushActivity.class, Content.next());
         StandIns.waitFor("grid of two", () -> StandIns.requestsDone() && StandIns.visibleTexts(fewer).contains("Nursery Rhymes"));
         assertFalse(StandIns.visibleTexts(fewer).contains("Classics"));
+        // so does the content tab's, pulled again
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(rows.getParent(), "mListener")).onRefresh();
+        StandIns.waitFor("content pulled", StandIns::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, adapter.createViewHolder(rows, 1).itemView.findViewById(R.id.gridTMgj).getVisibility());
     }
 
     @Test
