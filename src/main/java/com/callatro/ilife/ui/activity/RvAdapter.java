@@ -117,11 +117,11 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
                 if(normalGoodsTitls.size()>0) {
 
 
+                    // A recycled holder may carry another row's badge.
+                    ((NormalHolder) holder).tv_icon.setVisibility(View.INVISIBLE);
                     // Positions 1..size map to categories and position size+1 to the brand row,
                     // e.g. with 3 categories positions 1 to 3 are categories and 4 is the brand
                     // row.
-                    // A recycled holder may carry another row's badge.
-                    ((NormalHolder) holder).tv_icon.setVisibility(View.INVISIBLE);
                     if (position <= normalGoodsTitls.size()) {
 
                         // Only list indexes 1 to 3 get a badge.
