@@ -94,11 +94,11 @@ public class BrowseTest {
         PushActivity fewer = Content.open(PushActivity.class, Content.next());
         StandIns.waitFor("grid of two", () -> StandIns.requestsDone() && StandIns.visibleTexts(fewer).contains("Nursery Rhymes"));
         assertFalse(StandIns.visibleTexts(fewer).contains("Classics"));
-        // so does the content tab's, pulled again
+        // so does the content tab's grid, pulled again (shown or yet to be shown)
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(rows.getParent(), "mListener")).onRefresh();
         StandIns.waitFor("content pulled", StandIns::requestsDone);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, adapter.createViewHolder(rows, 1).itemView.findViewById(R.id.gridTMgj).getVisibility());
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(adapter, "headView1")).findViewById(R.id.gridTMgj).getVisibility());
     }
 
     @Test
