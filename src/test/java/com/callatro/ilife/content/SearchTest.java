@@ -78,7 +78,9 @@ public class SearchTest {
         submit(search, "  ");
         assertTrue(ShadowToast.showedToast("请输入内容"));
         search.findViewById(R.id.onmouth).performClick();   // the songs of the term before
-        StandIns.waitFor("songs of e", () -> StandIns.requestsDone() && text(search, R.id.songnum).equals("11"));
+        StandIns.waitFor("songs searched", StandIns::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("11", text(search, R.id.songnum));
         assertEquals(List.of("e", "grade"), history(search));
         ((View) Content.find(search, "grade").getParent()).findViewById(R.id.shanchu).performClick();
         assertEquals(List.of("e"), history(search));
