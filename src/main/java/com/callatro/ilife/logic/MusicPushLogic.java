@@ -187,12 +187,15 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
 
 
     /**
-     * Cell i takes sub-category i of the first label and drawable gridMenuImage[i]. Cells past the
-     * first label's sub-categories (all of them with no label) stay empty, and gridMenuImage must
-     * hold one image per cell.
+     * Cell i takes sub-category i of the first label and drawable gridMenuImage[i]; a cell without
+     * its sub-category is hidden. gridMenuImage must hold one image per cell.
      */
     private void initGridMenuAttragain(List<GridMenu> gridMenus) {
-        for (int i = 0; i < gridMenus.size() && normalTitls.size() > 0 && i < normalTitls.get(0).getList().size(); i++) {
+        for (int i = 0; i < gridMenus.size(); i++) {
+            if (normalTitls.isEmpty() || i >= normalTitls.get(0).getList().size()) {
+                gridMenus.get(i).setVisibility(View.GONE);
+                continue;
+            }
             gridMenus.get(i)
                     .setMenuimage(normalTitls.get(0).getList().get(i).getSmallIcon(),
                             normalTitls.get(0).getList().get(i).getCategoryName(), gridMenuImage[i]);
