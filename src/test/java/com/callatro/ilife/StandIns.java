@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.callatro.ilife.common.Const;
 import com.callatro.ilife.logic.bean.AppLoginData;
 import com.callatro.ilife.netty.NettyClient;
 import com.callatro.ilife.netty.NettyManager;
@@ -20,6 +21,7 @@ import com.callatro.ilife.standin.ApiServer;
 import com.callatro.ilife.ui.activity.LoginActivity;
 import com.callatro.ilife.ui.activity.SplashActivity;
 import com.callatro.ilife.standin.RobotServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import io.netty.channel.Channel;
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -130,6 +133,22 @@ public final class StandIns {
             }
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Pulls the list down, then runs the screen's frames until the condition holds. */
+    public static void refresh(SmartRefreshLayout pull, BooleanSupplier done) {
+        assertTrue(pull.autoRefresh());
+        waitFor("the refresh's end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** An address on this machine where nothing listens, so a request to it fails. */
+    public static String closedUrl(String path) throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://" + Const.HOST + ":" + closed.getLocalPort() + path;
+        }
     }
 
     /** The texts a person sees on the activity's screen, in layout order. */

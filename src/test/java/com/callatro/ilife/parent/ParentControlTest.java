@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callatro.ilife.R;
+import com.callatro.ilife.StandIns;
 import com.callatro.ilife.common.Const;
 import com.callatro.ilife.logic.bean.ParentControlEvent;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
@@ -34,11 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -100,28 +97,17 @@ public class ParentControlTest {
         // pulled down while the request fails (nothing listens at the address): the header still closes
         SmartRefreshLayout pull = screen.findViewById(R.id.swp);
         String url = Const.GET_PARENT_CONTROL;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Const.GET_PARENT_CONTROL = "http://" + Const.HOST + ":" + closed.getLocalPort() + "/parent/appList";
-        }
+        Const.GET_PARENT_CONTROL = StandIns.closedUrl("/parent/appList");
         try {
-            refresh(pull, () -> pull.getState() == RefreshState.None);
+            StandIns.refresh(pull, () -> pull.getState() == RefreshState.None);
         } finally {
             Const.GET_PARENT_CONTROL = url;
         }
         // pulled down after the robot was unbound elsewhere: the failure is shown, the rows stay as the adapter has them
         new OkHttpClient().newCall(new Request.Builder().url(Const.EQUIPMENT_DELETE).post(new FormBody.Builder().add("mid", "CZ1001-0001").build())
                 .header("token", APPDataPersistent.getInstance().getLoginInfoBean().getToken()).build()).execute().close();
-        refresh(pull, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(screen.getString(R.string.datarefresherror)));
+        StandIns.refresh(pull, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(screen.getString(R.string.datarefresherror)));
         assertEquals(3, apps.getAdapter().getItemCount());
-    }
-
-    // pulls the list down, then runs the screen's frames until the condition holds
-    private static void refresh(SmartRefreshLayout pull, BooleanSupplier done) {
-        assertTrue(pull.autoRefresh());
-        waitFor("the refresh's end", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.callatro.ilife.StandIns.robot;
 import static com.callatro.ilife.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.callatro.ilife.R;
+import com.callatro.ilife.StandIns;
 import com.callatro.ilife.common.Const;
 import com.callatro.ilife.ui.MainActivity;
 import com.callatro.ilife.ui.activity.RemindSelectorActivity;
@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +58,9 @@ public class ReminderTest {
         // pulled down while the request fails (nothing listens at the address): the header still closes
         SmartRefreshLayout pull = screen.findViewById(R.id.Refresh);
         String url = Const.GET_REMINDER_LIST;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Const.GET_REMINDER_LIST = "http://" + Const.HOST + ":" + closed.getLocalPort() + "/reminder/list";
-        }
+        Const.GET_REMINDER_LIST = StandIns.closedUrl("/reminder/list");
         try {
-            assertTrue(pull.autoRefresh());
-            waitFor("the refresh's end", () -> frame() && pull.getState() == RefreshState.None);
+            StandIns.refresh(pull, () -> pull.getState() == RefreshState.None);
         } finally {
             Const.GET_REMINDER_LIST = url;
         }
@@ -90,11 +86,6 @@ public class ReminderTest {
         }
         shown.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(screen));
-    }
-
-    private static boolean frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
     }
 
     // taps the reminder, turns the hour and minute wheels to the time and confirms
