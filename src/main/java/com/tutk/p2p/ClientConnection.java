@@ -2,7 +2,6 @@ package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
 import com.tutk.p2p.utils.P2PLogUtils;
 
 import java.util.Collections;
@@ -79,7 +78,7 @@ class ClientConnection {
                 return;
             }
             for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveClientStartInfo(uid, sessionId, av);
+                TUTKP2P.TK_getClientListeners().get(n).receiveClientStartInfo(uid, sessionId, av);
             }
             reportConnect(av, TUTKP2P.CONNECTION_STATE_CONNECTED);
         }
@@ -116,7 +115,7 @@ class ClientConnection {
 
         private void reportConnect(int av, int state) {
             for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveConnectInfo(uid, av, state);
+                TUTKP2P.TK_getClientListeners().get(n).receiveConnectInfo(uid, av, state);
             }
         }
     }

@@ -1,8 +1,6 @@
 package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -44,11 +42,11 @@ class ClientListenerThread extends AvChannelThread {
             if (!mRunning) break;
             if (mSession != null) {
                 for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveAudioInfo(mSession.sessionId, data, timestamp, len);
+                    TUTKP2P.TK_getDeviceListeners().get(n).receiveAudioInfo(mSession.sessionId, data, timestamp, len);
                 }
             } else {
                 for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                    ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveAudioInfo(mChannel.uid(), mChannel.channel, data, timestamp, len);
+                    TUTKP2P.TK_getClientListeners().get(n).receiveAudioInfo(mChannel.uid(), mChannel.channel, data, timestamp, len);
                 }
             }
         }

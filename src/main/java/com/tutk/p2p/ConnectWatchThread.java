@@ -2,8 +2,6 @@ package com.tutk.p2p;
 
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.St_SInfo;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 
 /**
  * Checks the IOTC session once a second and passes each result to the listeners of its side. A
@@ -44,11 +42,11 @@ class ConnectWatchThread extends Thread {
             if (!mRunning) break;
             if (mSession != null) {
                 for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveSessionCheckInfo(sid, info, ret);
+                    TUTKP2P.TK_getDeviceListeners().get(n).receiveSessionCheckInfo(sid, info, ret);
                 }
             } else {
                 for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                    ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveSessionCheckInfo(mConnection.uid, info, ret);
+                    TUTKP2P.TK_getClientListeners().get(n).receiveSessionCheckInfo(mConnection.uid, info, ret);
                 }
             }
             if (ret < 0) break;

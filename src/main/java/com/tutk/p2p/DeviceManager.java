@@ -3,7 +3,6 @@ package com.tutk.p2p;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.OnLineResultCBListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 import com.tutk.p2p.utils.P2PLogUtils;
 
 import java.util.List;
@@ -70,7 +69,7 @@ class DeviceManager {
 		{
 			for (int n = 0;n < TUTKP2P.TK_getDeviceListeners().size();++n)
 			{
-				((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveOnLineInfo(account, -1);
+				TUTKP2P.TK_getDeviceListeners().get(n).receiveOnLineInfo(account, -1);
 			}
 		}
 		else {
@@ -81,7 +80,7 @@ class DeviceManager {
 				public void onLineResultCB(int result, byte[] userData) {
 					for (int n = 0;n < TUTKP2P.TK_getDeviceListeners().size();++n)
 					{
-						((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveOnLineInfo(new String(userData), result);
+						TUTKP2P.TK_getDeviceListeners().get(n).receiveOnLineInfo(new String(userData), result);
 					}
 				}
 				
@@ -121,7 +120,7 @@ class DeviceManager {
 				P2PLogUtils.i("Device", " IOTCAPIs.IOTC_Listen mSID " + mSID);
 				for (int n = 0;n < TUTKP2P.TK_getDeviceListeners().size();++n)
 				{
-					((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveIOTCListenInfo(mSID);	
+					TUTKP2P.TK_getDeviceListeners().get(n).receiveIOTCListenInfo(mSID);	
 				}
 				
 				if (mSID >= 0)
@@ -190,14 +189,14 @@ class DeviceManager {
     			// either way.
     			for (int n = 0;n < TUTKP2P.TK_getDeviceListeners().size();++n)
     			{
-    				((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveAvServerStart(session.sessionId, avIndex,2);
+    				TUTKP2P.TK_getDeviceListeners().get(n).receiveAvServerStart(session.sessionId, avIndex,2);
     			}
     		}
     		else
     		{
     			for (int n = 0;n < TUTKP2P.TK_getDeviceListeners().size();++n)
     			{
-    				((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveAvServerStart(session.sessionId, avIndex,3);	
+    				TUTKP2P.TK_getDeviceListeners().get(n).receiveAvServerStart(session.sessionId, avIndex,3);	
     			}
     		}
         	P2PLogUtils.i("Device", "===ThreadAVServerStart exit===");

@@ -1,8 +1,6 @@
 package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 
 import java.util.Arrays;
 
@@ -61,11 +59,11 @@ class IoCtrlRelayThread extends AvChannelThread {
     private void reportSend(int ret, IOCtrlQueue.IOCtrl msg) {
         if (mSession != null) {
             for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
-                ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).sendIOCtrlDataInfo(mSession.sessionId, ret, msg.type, msg.data);
+                TUTKP2P.TK_getDeviceListeners().get(n).sendIOCtrlDataInfo(mSession.sessionId, ret, msg.type, msg.data);
             }
         } else {
             for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).sendIOCtrlDataInfo(mChannel.uid(), mChannel.channel, ret, msg.type, msg.data);
+                TUTKP2P.TK_getClientListeners().get(n).sendIOCtrlDataInfo(mChannel.uid(), mChannel.channel, ret, msg.type, msg.data);
             }
         }
     }
@@ -73,11 +71,11 @@ class IoCtrlRelayThread extends AvChannelThread {
     private void reportReceive(int type, byte[] data) {
         if (mSession != null) {
             for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
-                ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveIOCtrlDataInfo(mSession.sessionId, type, data);
+                TUTKP2P.TK_getDeviceListeners().get(n).receiveIOCtrlDataInfo(mSession.sessionId, type, data);
             }
         } else {
             for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveIOCtrlDataInfo(mChannel.uid(), mChannel.channel, type, data);
+                TUTKP2P.TK_getClientListeners().get(n).receiveIOCtrlDataInfo(mChannel.uid(), mChannel.channel, type, data);
             }
         }
     }

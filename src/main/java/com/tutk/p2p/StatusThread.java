@@ -2,8 +2,6 @@ package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.St_AvStatus;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 
 /**
  * Once the AV channel is up, reads its status every two seconds and passes it to the listeners of
@@ -35,11 +33,11 @@ class StatusThread extends AvChannelThread {
             int ret = AVAPIs.avStatusCheck(avIndex, status);
             if (mSession != null) {
                 for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveStatusCheckInfo(mSession.sessionId, status, ret);
+                    TUTKP2P.TK_getDeviceListeners().get(n).receiveStatusCheckInfo(mSession.sessionId, status, ret);
                 }
             } else {
                 for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                    ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveStatusCheckInfo(mChannel.uid(), status, ret);
+                    TUTKP2P.TK_getClientListeners().get(n).receiveStatusCheckInfo(mChannel.uid(), status, ret);
                 }
             }
             if (ret < 0) break;

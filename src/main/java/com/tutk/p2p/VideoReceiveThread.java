@@ -1,8 +1,6 @@
 package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -64,11 +62,11 @@ class VideoReceiveThread extends AvChannelThread {
             byte[] data = Arrays.copyOf(buf, len);
             if (mSession != null) {
                 for (int n = 0; n < TUTKP2P.TK_getDeviceListeners().size(); ++n) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(n)).receiveVideoInfo(mSession.sessionId, data, timestamp, width, height, keyFrame);
+                    TUTKP2P.TK_getDeviceListeners().get(n).receiveVideoInfo(mSession.sessionId, data, timestamp, width, height, keyFrame);
                 }
             } else {
                 for (int n = 0; n < TUTKP2P.TK_getClientListeners().size(); ++n) {
-                    ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(n)).receiveVideoInfo(mChannel.uid(), mChannel.channel, data, timestamp, width, height, keyFrame);
+                    TUTKP2P.TK_getClientListeners().get(n).receiveVideoInfo(mChannel.uid(), mChannel.channel, data, timestamp, width, height, keyFrame);
                 }
             }
         }
