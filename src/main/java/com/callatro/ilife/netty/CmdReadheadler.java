@@ -54,9 +54,6 @@ public class CmdReadheadler extends ChannelInboundHandlerAdapter {
         }
 
 
-        int isRing=message.getFixHeader().getCmd();
-
-
         if(message.getFixHeader().getCmd() == 110019) {
             Log.d("lgq", "channelRead .EduPipelineMessage " + ProtoDemo.EduPipelineMessage.parseFrom(cmdctrlbyte) + "  size =" + cmdctrlbyte.length);
             ProtoDemo.EduPipelineMessage messages = ProtoDemo.EduPipelineMessage.parseFrom(cmdctrlbyte);

@@ -36,7 +36,6 @@ public class MineEncoder extends MessageToMessageEncoder<MineMessage> {
                 bufs.writeBytes((byte[]) msg.getPayload());
             }
         }
-        int cmd = msg.getFixHeader().getCmd();
         return bufs;
     }
 }
