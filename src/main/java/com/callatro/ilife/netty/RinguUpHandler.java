@@ -34,7 +34,7 @@ public class RinguUpHandler extends ChannelInboundHandlerAdapter {
         // Expects the preceding decoder to produce a MineMessage with a byte[] payload. Any other
         // type throws ClassCastException.
         MineMessage mymsg = (MineMessage)msg;
-        byte[] mmsg=(byte[]) ((MineMessage) msg).getPayload();
+        byte[] mmsg=(byte[]) mymsg.getPayload();
         // Incoming ring: the handler always answers with cmd 110011. If a call is already active,
         // the reply carries error code 136 and handling stops.
         if (mymsg.getFixHeader().getCmd()==110010)//响铃通话
