@@ -33,7 +33,7 @@ public class MyProtoDecoder extends MessageToMessageEncoder<MineMessage> {
         if (msg.getFixHeader().getLen()>0&&msg.getPayload()!=null){
             // This is only the initial capacity; the buffer grows if the serialized payload turns
             // out longer.
-            buf = ctx.alloc().buffer(msg.getFixHeader().getLen()+12);
+            buf = ctx.alloc().buffer(msg.getFixHeader().getLen()+MineFixHeader.PACKET_HEADER_LEN);
             buf.writeInt(msg.getFixHeader().getSeq());
             buf.writeInt(msg.getFixHeader().getCmd());
             buf.writeInt(msg.getFixHeader().getLen());
@@ -47,7 +47,7 @@ public class MyProtoDecoder extends MessageToMessageEncoder<MineMessage> {
 
         }
         else {
-            buf = ctx.alloc().buffer(12);
+            buf = ctx.alloc().buffer(MineFixHeader.PACKET_HEADER_LEN);
             buf.writeInt(msg.getFixHeader().getSeq());
             buf.writeInt(msg.getFixHeader().getCmd());
             buf.writeInt(msg.getFixHeader().getLen());
