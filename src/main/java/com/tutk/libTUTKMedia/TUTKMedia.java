@@ -170,14 +170,14 @@ public final class TUTKMedia implements ITUTKMedia {
     }
 
     @Override
-    public boolean TK_preview_startCapture(String uid, boolean saveLocal) {
+    public boolean TK_preview_startCapture(String mimeType, boolean forceSoftware) {
         boolean result = false;
         // When both kinds are bound, CameraEncodePreview2 takes precedence here and in the other
         // delegates below.
         if (mEncodePreview2 != null) {
-            result = mEncodePreview2.startCapture(uid, saveLocal);
+            result = mEncodePreview2.startCapture(mimeType, forceSoftware);
         } else if (mEncodePreview != null) {
-            result = mEncodePreview.startCapture(uid, saveLocal);
+            result = mEncodePreview.startCapture(mimeType, forceSoftware);
         } else {
             MediaLogUtils.e(TAG, " TK_preview_startCapture error ! please bindView first");
         }
@@ -255,11 +255,11 @@ public final class TUTKMedia implements ITUTKMedia {
     }
 
     @Override
-    public void TK_preview_changeQuality(int[] resolution, float mFrameRate, int mIFrameInterval, int mIFrameBase) {
+    public void TK_preview_changeQuality(int[] resolution, float frameRate, int iFrameInterval, int bitrate) {
         if (mEncodePreview2 != null) {
-            mEncodePreview2.changeQuality(resolution, mFrameRate, mIFrameInterval, mIFrameBase);
+            mEncodePreview2.changeQuality(resolution, frameRate, iFrameInterval, bitrate);
         } else if (mEncodePreview != null) {
-            mEncodePreview.changeQuality(resolution, mFrameRate, mIFrameInterval, mIFrameBase);
+            mEncodePreview.changeQuality(resolution, frameRate, iFrameInterval, bitrate);
         } else {
             MediaLogUtils.e(TAG, " TK_preview_changeQuality error ! please bindView first");
         }
@@ -319,7 +319,7 @@ public final class TUTKMedia implements ITUTKMedia {
     }
 
     @Override
-    public void TK_decode_startDecodeVideo(CameraDecodePreview decodePreview, Object videoTag, String uid, boolean saveLocal) {
+    public void TK_decode_startDecodeVideo(CameraDecodePreview decodePreview, Object videoTag, String mimeType, boolean forceSoftware) {
         // A preview object not yet registered replaces any registered one whose tag equals
         // videoTag. At most one is stopped and removed, and the new tag is set only after the
         // preview is added to the list.
@@ -334,13 +334,13 @@ public final class TUTKMedia implements ITUTKMedia {
                 }
             }
 
-            decodePreview.startDecodeVideo(uid, saveLocal);
+            decodePreview.startDecodeVideo(mimeType, forceSoftware);
             mDecodePreviews.add(decodePreview);
             decodePreview.setTag(videoTag);
         } else {
-            // An already registered preview is started again with the new uid, but its tag is left
+            // An already registered preview is started again with the new mime type, but its tag is left
             // as it was and videoTag is ignored.
-            decodePreview.startDecodeVideo(uid, saveLocal);
+            decodePreview.startDecodeVideo(mimeType, forceSoftware);
             MediaLogUtils.e(TAG, " TK_decode_startDecodeVideo error ! has already contains this videoTag " + videoTag.toString());
         }
     }
@@ -481,13 +481,13 @@ public final class TUTKMedia implements ITUTKMedia {
     }
 
     @Override
-    public void TK_audio_startCapture(int samplerate, int channel, int dataBit) {
+    public void TK_audio_startCapture(int samplerate, int channel, int audioCodec) {
         // -1 is passed as the bitrate when the caller does not give one.
-        TK_audio_startCapture(samplerate, channel, dataBit, -1);
+        TK_audio_startCapture(samplerate, channel, audioCodec, -1);
     }
 
     @Override
-    public void TK_audio_startCapture(int samplerate, int channel, int dataBit, int bitrate) {
+    public void TK_audio_startCapture(int samplerate, int channel, int audioCodec, int bitrate) {
         if (mAudioEncode == null) {
             // AEC is requested only if audio decoding is already running. If decoding starts
             // later, TK_decode_startDecodeAudio sets the flag.
@@ -496,7 +496,7 @@ public final class TUTKMedia implements ITUTKMedia {
             }
 
             mAudioEncode = new AudioEncoder();
-            mAudioEncode.start(samplerate, channel, dataBit, bitrate);
+            mAudioEncode.start(samplerate, channel, audioCodec, bitrate);
         } else {
             MediaLogUtils.e(TAG, " TK_audio_startCapture error ! has already  startCapture ");
         }
@@ -567,7 +567,7 @@ public final class TUTKMedia implements ITUTKMedia {
     }
 
     @Override
-    public void TK_decode_startDecodeAudio(Object audioTag, int samplerate, int channel, int dataBit) {
+    public void TK_decode_startDecodeAudio(Object audioTag, int samplerate, int channel, int audioCodec) {
         // A tag that is already decoding is rejected and leaves the existing decoder unchanged.
         for (AudioDecoder audioDecoder : mDecodeAudios) {
             if (audioDecoder.getTag().equals(audioTag)) {
@@ -584,7 +584,7 @@ public final class TUTKMedia implements ITUTKMedia {
 
         AudioDecoder audioDecoder = new AudioDecoder();
         audioDecoder.setTag(audioTag);
-        audioDecoder.configure(samplerate, channel, dataBit);
+        audioDecoder.configure(samplerate, channel, audioCodec);
         mDecodeAudios.add(audioDecoder);
 
         // The first decoder fixes the mixer's sample rate and channel count. Later decoders with a
