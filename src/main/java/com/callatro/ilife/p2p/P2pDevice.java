@@ -126,8 +126,8 @@ public class P2pDevice {
     private final OnP2PDeviceListener mDeviceListener = new OnP2PDeviceListener() {
 
         @Override
-        public void receiveSessionCheckInfo(int sIOTCFd, St_SInfo sI, int mWihc) {
-            switch (mWihc) {
+        public void receiveSessionCheckInfo(int sIOTCFd, St_SInfo sI, int result) {
+            switch (result) {
                 // -22 and -23 are handled the same way: the peer has left, so this screen closes
                 // and the session is torn down.
                 case -22:
@@ -157,8 +157,8 @@ public class P2pDevice {
         }
 
         @Override
-        public void receiveAvServerStart(int sIOTCFd, int mWecd,
-                                         int sIOtype) {
+        public void receiveAvServerStart(int sIOTCFd, int avIndex,
+                                         int state) {
         }
 
         @Override
@@ -178,7 +178,7 @@ public class P2pDevice {
 
         @Override
         public void receiveStatusCheckInfo(int sIOTCFd, St_AvStatus sis,
-                                           int sIOwhic) {
+                                           int result) {
         }
 
         @Override
@@ -193,7 +193,7 @@ public class P2pDevice {
 
         @Override
         public void receiveAudioInfo(int nIOTCFd, byte[] data, long timestamp,
-                                     int format) {
+                                     int size) {
         }
 
         @Override
