@@ -999,9 +999,9 @@ public class NettyManager {
         // The sign is built as userId&NETTYKEY&token&1, hashed with SHA-1 and Base64-encoded, then
         // suffixed with ".version-01". A 20-byte digest gives 28 Base64 characters ending in one
         // '='. If hashing throws, the frame is still sent, just without a sign.
-        String sing = loginInfoBean.getUserId() + "&" + Const.NETTYKEY + "&" + token + "&" + "1";
+        String sign = loginInfoBean.getUserId() + "&" + Const.NETTYKEY + "&" + token + "&" + "1";
         try {
-            connect.setSign(encryptToString(sing) + ".version-01");
+            connect.setSign(encryptToString(sign) + ".version-01");
         } catch (Exception e) {
             e.printStackTrace();
         }

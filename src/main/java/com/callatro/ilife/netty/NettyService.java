@@ -169,14 +169,14 @@ public class NettyService extends Service {
         NewLoginInfoBean loginInfoBean= APPDataPersistent.getInstance().getLoginInfoBean();
         ProtoDemo.EduConnect.Builder builder = ProtoDemo.EduConnect.newBuilder();
         builder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
-        String padssword=loginInfoBean.getToken();
-        builder.setToken(padssword);// token
+        String token=loginInfoBean.getToken();
+        builder.setToken(token);// token
         StringBuilder sb = new StringBuilder();
         sb.append(loginInfoBean.getUserId());
         sb.append("&");
         sb.append(loginInfoBean.getMobile());
         sb.append("&");
-        sb.append(padssword);
+        sb.append(token);
         sb.append("&");sb.append("1");
         String sign = sb.toString();
         try {
