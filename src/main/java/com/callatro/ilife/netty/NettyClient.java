@@ -119,9 +119,9 @@ public class NettyClient {
             @Override public void toLogout() { mainHandler.post(l::toLogout); }
             @Override public void serverLogin() { mainHandler.post(l::serverLogin); }
             @Override public void FreshPlaystatus(int a, int b, int c, int d, String e, int f) { mainHandler.post(() -> l.FreshPlaystatus(a, b, c, d, e, f)); }
-            @Override public void BINDCMD(int cmd, String ext, int time) { mainHandler.post(() -> l.BINDCMD(cmd, ext, time)); }
-            @Override public void CMDCtrl(int cmd, String ext, int time) { mainHandler.post(() -> l.CMDCtrl(cmd, ext, time)); }
-            @Override public void VideoCMD(int cmd, String ext, int action) { mainHandler.post(() -> l.VideoCMD(cmd, ext, action)); }
+            @Override public void BINDCMD(int cmd, String ext, int errorCode) { mainHandler.post(() -> l.BINDCMD(cmd, ext, errorCode)); }
+            @Override public void CMDCtrl(int cmd, String ext, int errorCode) { mainHandler.post(() -> l.CMDCtrl(cmd, ext, errorCode)); }
+            @Override public void VideoCMD(int cmd, String ext, int errorCode) { mainHandler.post(() -> l.VideoCMD(cmd, ext, errorCode)); }
             @Override public void IsdeviceOnline() { mainHandler.post(l::IsdeviceOnline); }
             @Override public void nettydisconnected() { mainHandler.post(l::nettydisconnected); }
             @Override public void PullMsgcallback(List<chatmsg> list, int type, long time) { mainHandler.post(() -> l.PullMsgcallback(list, type, time)); }

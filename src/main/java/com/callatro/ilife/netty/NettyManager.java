@@ -705,20 +705,20 @@ public class NettyManager {
 
 
         @Override
-        public void CMDCtrl(int errorCode, String msg, int cmd) {
-            LogUtil.debug("收到消息了" + errorCode + " 参数" + msg + " error " + cmd);
+        public void CMDCtrl(int cmd, String msg, int errorCode) {
+            LogUtil.debug("收到消息了" + cmd + " 参数" + msg + " error " + errorCode);
             // Receiving code 150003 means the same account logged in elsewhere, so this session
             // logs out.
-            if (errorCode == 150003) {
+            if (cmd == 150003) {
                 LogUtil.debug("收到重复登录消息 退出登录");
                 Logout();
             }
-            if (errorCode == 150005) {
+            if (cmd == 150005) {
                 EventBus.getDefault().post(new ParentControlEvent(1));
             }
             // Only acts while app control is on. The tip screen is opened only when the mid in the
             // JSON payload matches the bound device.
-            if (errorCode == 150006 && StatusUtil.appControlEnable) {
+            if (cmd == 150006 && StatusUtil.appControlEnable) {
                 NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
                 Intent intent = new Intent(mContext, SmallParentTipActivity.class);
                 JSONObject object = JSONObject.parseObject(msg);
@@ -734,7 +734,7 @@ public class NettyManager {
             }
             // This is the answer to demandCMD(121001), sent after the local sync. The battery
             // value is only forwarded when the payload's mid is the bound device.
-            if (errorCode == 121001) {
+            if (cmd == 121001) {
                 NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
                 JSONObject object = JSONObject.parseObject(msg);
                 String battery = object.getString("battery");
@@ -775,36 +775,36 @@ public class NettyManager {
         // Toasts are shown directly here, so this must be called on a thread with a Looper. Codes
         // 120005, 120007 and 120008 end the call. Code 120006 is only forwarded.
         @Override
-        public void VideoCMD(int errorCode, String msg, int cmd) {
-            if (errorCode == 120006) {
+        public void VideoCMD(int cmd, String msg, int errorCode) {
+            if (cmd == 120006) {
                 EventBus.getDefault().post(new VideoCMDEvent(120006));
-            } else if (errorCode == 120007) {
+            } else if (cmd == 120007) {
                 EventBus.getDefault().post(new VideoCMDEvent(120007));
                 isInCall = false;
                 Toast.makeText(mContext.getApplicationContext(), mContext.getString(R.string.otherrefuse),
                         Toast.LENGTH_SHORT).show();
-            } else if (errorCode == 120005) {
+            } else if (cmd == 120005) {
                 EventBus.getDefault().post(new VideoCMDEvent(120005));
                 isInCall = false;
                 Toast.makeText(mContext.getApplicationContext(), mContext.getString(R.string.otherquit),
                         Toast.LENGTH_SHORT).show();
-            } else if (errorCode == 120008) {
+            } else if (cmd == 120008) {
                 isInCall = false;
                 EventBus.getDefault().post(new VideoCMDEvent(120008));
-            } else if (errorCode == 130013) {
+            } else if (cmd == 130013) {
                 PlayerQuietEvent quietEvent = new PlayerQuietEvent();
                 quietEvent.setMsg(msg);
                 EventBus.getDefault().post(quietEvent);
-            } else if (errorCode == 121001) {
+            } else if (cmd == 121001) {
                 // Unlike CMDCtrl, the mid is read but not compared here. The battery event is
                 // posted for whatever device sent it.
                 JSONObject object = JSONObject.parseObject(msg);
                 String battery = object.getString("battery");
                 object.getString("mid");
                 EventBus.getDefault().post(new batteryEvent(battery));
-            } else if (errorCode == 140003) {
+            } else if (cmd == 140003) {
                 EventBus.getDefault().post(new ReminderBackEvent(msg));
-            } else if (errorCode == 121002) {
+            } else if (cmd == 121002) {
                 EventBus.getDefault().post(new danceEvent(msg));
             }
         }
@@ -812,15 +812,15 @@ public class NettyManager {
         // Works as a watchdog. Each status report cancels the pending QUITEPLAYER and starts a
         // fresh 10 s timer. If no report arrives within 10 s, an empty PlayerQuietEvent is posted.
         @Override
-        public void FreshPlaystatus(int state, int mode, int volume, int position, String playlists, int positioninlists) {
+        public void FreshPlaystatus(int isPlayingValue, int listpos, int playpos, int duration, String songname, int volume) {
             mhandler.removeMessages(QUITEPLAYER);
-            EventBus.getDefault().post(new PlayStatusEvent(state, mode, volume, position, playlists, positioninlists));
+            EventBus.getDefault().post(new PlayStatusEvent(isPlayingValue, listpos, playpos, duration, songname, volume));
             mhandler.sendEmptyMessageDelayed(QUITEPLAYER, 10 * 1000);
         }
 
         @Override
-        public void BINDCMD(int errorCode, String msg, int cmd) {
-            if (errorCode == 121000) {
+        public void BINDCMD(int cmd, String msg, int errorCode) {
+            if (cmd == 121000) {
                 EventBus.getDefault().post(new BindCMDEvent(121000, msg));
             }
         }

@@ -11,10 +11,10 @@ import java.util.List;
 public interface NettyRecevieListener {
     void toLogout();
     void serverLogin();
-    void FreshPlaystatus(int strtemp, int emptytemp, int storage, int up, String cardstatus, int noise);
-    void BINDCMD(int cmd, String extparam, int cmdTime);
-    void CMDCtrl(int cmd, String extparam, int cmdTime);
-    void VideoCMD(int cmd, String extparam, int action);
+    void FreshPlaystatus(int isPlayingValue, int listpos, int playpos, int duration, String songname, int volume);
+    void BINDCMD(int cmd, String extparam, int errorCode);
+    void CMDCtrl(int cmd, String extparam, int errorCode);
+    void VideoCMD(int cmd, String extparam, int errorCode);
     void IsdeviceOnline();//判断设备是否在线
     void nettydisconnected();
     void PullMsgcallback(List<chatmsg> msgList, int msgtype, long time);
