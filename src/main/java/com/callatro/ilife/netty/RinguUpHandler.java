@@ -44,15 +44,15 @@ public class RinguUpHandler extends ChannelInboundHandlerAdapter {
             builder.setTimestamp(System.currentTimeMillis());
             // The received bytes are echoed unchanged unless busy. Only the busy reply carries the
             // new timestamp and error code.
-            byte[] bse= mmsg;
+            byte[] reply= mmsg;
             if (CallStatus.IsCalling())
             {
                 builder.setErrorCode(136);
-                bse=builder.build().toByteArray();
+                reply=builder.build().toByteArray();
             }
 
-            MineFixHeader mineFixHeader=new MineFixHeader((int)System.currentTimeMillis(),110011,bse.length);
-            MineMessage message=new MineMessage(mineFixHeader,bse);
+            MineFixHeader mineFixHeader=new MineFixHeader((int)System.currentTimeMillis(),110011,reply.length);
+            MineMessage message=new MineMessage(mineFixHeader,reply);
             NettyClient.getInstance().send(message, new FutureListener() {
                 @Override
                 public void success() {
