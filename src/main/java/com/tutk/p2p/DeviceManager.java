@@ -94,11 +94,11 @@ class DeviceManager {
 		/**
 		 * True means keep running; stopThread clears it to end the loop in run().
 		 */
-		private boolean stop = true;
+		private boolean running = true;
 		private final Object mWaitObject = new Object();
 		
 		public void stopThread() {   
-			stop = false;
+			running = false;
 			synchronized (mWaitObject)
 			{
 				mWaitObject.notify();
@@ -112,7 +112,7 @@ class DeviceManager {
         public void run() { 
         	super.run();
         	P2PLogUtils.i("Device", "===ThreadListen startConnectClient===");
-        	while (stop) {
+        	while (running) {
         		
 				// Each result is passed to the listeners, negative ones included; only a
 				// non-negative session id starts a client.
@@ -142,11 +142,11 @@ class DeviceManager {
 			this.session = session;
 		}
 		
-		private boolean stop = true;
+		private boolean running = true;
 		private final Object mWaitObject = new Object();
 
 		public void stopThread() {   
-			stop = false;
+			running = false;
 			synchronized (mWaitObject)
 			{
 				mWaitObject.notify();
