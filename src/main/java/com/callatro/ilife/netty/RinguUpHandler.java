@@ -34,7 +34,7 @@ public class RinguUpHandler extends ChannelInboundHandlerAdapter {
         // Expects the preceding decoder to produce a MineMessage with a byte[] payload. Any other
         // type throws ClassCastException.
         MineMessage mymsg = (MineMessage)msg;
-        byte[] mmsg=(byte[]) ((MineMessage) msg).getPayload();
+        byte[] mmsg=(byte[]) mymsg.getPayload();
         // Incoming ring: the handler always answers with cmd 110011. If a call is already active,
         // the reply carries error code 136 and handling stops.
         if (mymsg.getFixHeader().getCmd()==110010)//响铃通话
@@ -44,15 +44,15 @@ public class RinguUpHandler extends ChannelInboundHandlerAdapter {
             builder.setTimestamp(System.currentTimeMillis());
             // The received bytes are echoed unchanged unless busy. Only the busy reply carries the
             // new timestamp and error code.
-            byte[] bse= mmsg;
+            byte[] reply= mmsg;
             if (CallStatus.IsCalling())
             {
                 builder.setErrorCode(136);
-                bse=builder.build().toByteArray();
+                reply=builder.build().toByteArray();
             }
 
-            MineFixHeader mineFixHeader=new MineFixHeader((int)System.currentTimeMillis(),110011,bse.length);
-            MineMessage message=new MineMessage(mineFixHeader,bse);
+            MineFixHeader mineFixHeader=new MineFixHeader((int)System.currentTimeMillis(),110011,reply.length);
+            MineMessage message=new MineMessage(mineFixHeader,reply);
             NettyClient.getInstance().send(message, new FutureListener() {
                 @Override
                 public void success() {
