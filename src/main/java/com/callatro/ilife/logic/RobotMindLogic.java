@@ -811,7 +811,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         public void onVideoEncodePreviewInit(CameraEncodePreview cameraPreview) {
             // The software-encode preference becomes true for good once onVideoEncodeUnSupport
             // fires. If capture fails to start, the whole call is torn down.
-            boolean isForceSoftwareEncode = mActivity.getSharedPreferences("sp_settings", 0).getBoolean("sp_encode_soft", false);
+            boolean isForceSoftwareEncode = mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).getBoolean("sp_encode_soft", false);
             TUTKMedia.TK_getInstance().TK_encode_bindView(cameraPreview);
             try {
                 boolean isSuc = TUTKMedia.TK_getInstance().TK_preview_startCapture(MediaFormat.MIMETYPE_VIDEO_AVC, isForceSoftwareEncode);
@@ -853,7 +853,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
                     info.mThreadTimer.start();
                 }
                 //3.获取软解码的状态
-                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", 0).getBoolean("sp_decode_soft", false);
+                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).getBoolean("sp_decode_soft", false);
                 //4.开始decode
                 TUTKMedia.TK_getInstance().TK_decode_startDecodeVideo(cameraPreview, cameraPreview.getTag(), MediaFormat.MIMETYPE_VIDEO_AVC, isForceSoftwareDecode);
                 //5.第一路为大图，绑定计时监听
@@ -891,7 +891,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         public void onVideoDecodeUnSupport(final CameraDecodePreview cameraPreview) {
             // Software decoding is stored so later sessions skip the hardware decoder. The decoder
             // is restarted on the UI thread with software decoding forced.
-            mActivity.getSharedPreferences("sp_settings", 0).edit().putBoolean("sp_decode_soft", true).apply();
+            mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit().putBoolean("sp_decode_soft", true).apply();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -905,7 +905,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         public void onVideoEncodeUnSupport() {
             // Same as for decoding: software encoding is stored for good, then capture restarts
             // with it forced. A failure ends the call.
-            mActivity.getSharedPreferences("sp_settings", 0).edit().putBoolean("sp_encode_soft", true).apply();
+            mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit().putBoolean("sp_encode_soft", true).apply();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -967,7 +967,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             // Only an entry added at index 0 gets video decoding into the big preview. Every added
             // entry gets audio decoding.
             if (position == 0) {//如果是大图的话开启解码
-                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", 0).getBoolean("sp_decode_soft", false);
+                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).getBoolean("sp_decode_soft", false);
                 TUTKMedia.TK_getInstance().TK_decode_startDecodeVideo(mDataBinding.decodePreview, item.mAccountId, MediaFormat.MIMETYPE_VIDEO_AVC, isForceSoftwareDecode);
             }
             TUTKMedia.TK_getInstance().TK_decode_startDecodeAudio(item.mAccountId, 16000, 16, 138);
