@@ -263,8 +263,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             if (file1.exists()) {
                 insertToSystem(mActivity,file1.getAbsolutePath(),"image/*");
                 android.util.Log.d("lgq", "" + file1.getAbsolutePath());
-                Toastor toastor = new Toastor(mActivity);
-                toastor.showSingletonToast(mActivity.getString(R.string.picturesavedone));
+                new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.picturesavedone));
             }
         }
     }
@@ -378,8 +377,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             mDataBinding.recordTimeLayout1.setVisibility(View.GONE);
 
             String filePath = (String) mDataBinding.recordVideoIv.getTag();
-            Toastor toastor = new Toastor(mActivity);
-            toastor.showSingletonToast(mActivity.getString(R.string.videosavedone));
+            new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.videosavedone));
 
             insertToSystem(mActivity,filePath,"video/*");
         }
@@ -957,7 +955,6 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
     private final CustomArrayList.OnListDataChangeListener mOnListDataChangeListener = new CustomArrayList.OnListDataChangeListener() {
         @Override
         public void onAdd(int position, ConnectInfo item) {
-            String name = item.mNickName;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1027,8 +1024,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             @Override
             public void onFailed(int what, String errorMessage) {
                 super.onFailed(what, errorMessage);
-                Toastor toastor = new Toastor(mActivity);
-                toastor.showSingletonToast(mActivity.getString(R.string.getdeviceinfoerror) + errorMessage);
+                new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.getdeviceinfoerror) + errorMessage);
             }
         });
     }
