@@ -116,7 +116,7 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
         // constructor itself.
         this.mHandler.postDelayed(new Runnable() {
             public void run() {
-                MainLogic.this.mActivity.registerReceiver(MainLogic.this.networkChangedReceiver, intentFilter2);
+                mActivity.registerReceiver(networkChangedReceiver, intentFilter2);
 
             }
         }, 100L);
@@ -309,15 +309,14 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
                 }
 
                 // Only answer 1 records the connection, on channel 0 and with the account id from
-                // the reply. Both branches of the nickname ternary give s.myID. Any other answer
-                // drops the connection.
+                // the reply, which is also its nickname. Any other answer drops the connection.
                 if (s.answer == 1) {
                     ConnectInfo connectInfo = new ConnectInfo();
                     connectInfo.mByClientConnect = false;
                     connectInfo.mDeviceUID = deviceUid;
                     connectInfo.mDeviceChannel = 0;
                     connectInfo.mAccountId = s.myID;
-                    connectInfo.mNickName = (s.myID == null ? s.myID : s.myID);
+                    connectInfo.mNickName = s.myID;
                     Log.e("--", "receiveIOCtrlDataInfo:" + connectInfo.toString());
                     App.sConnectList.add(connectInfo);
                 } else {
@@ -611,7 +610,6 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
-                TextUtils.isEmpty(App.sSelfUID);
             }
 
             @Override
