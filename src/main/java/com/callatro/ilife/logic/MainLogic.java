@@ -393,8 +393,8 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
     /**
      * Holds a single listener; a later call replaces the earlier one.
      */
-    public void addNettyListen(NettyRecevieListener netty_id) {
-        nettyRecevieListener = netty_id;
+    public void addNettyListen(NettyRecevieListener listener) {
+        nettyRecevieListener = listener;
     }
 
     /**
@@ -426,12 +426,12 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
                         @Override
                         public void run() {
                             // This path joins the cache dir and the file name with no "/", the
-                            // same way uploadQianURL builds headUrl + filename, so the existence
+                            // same way downloadBanner builds headUrl + filename, so the existence
                             // check finds the file that download writes. Change both together or
                             // the banner is fetched on every launch.
                             File file = new File(mActivity.getExternalCacheDir().getAbsolutePath() + filename);
                             if (!file.exists()) {
-                                uploadQianURL(jsonArray.getJSONObject(0).getString("url"), mActivity.getExternalCacheDir().getAbsolutePath());
+                                downloadBanner(jsonArray.getJSONObject(0).getString("url"), mActivity.getExternalCacheDir().getAbsolutePath());
                             }
                         }
                     });
@@ -459,15 +459,14 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
      * headUrl + MD5(url) + ".png". Returns the banner.png path, or null on any exception, which
      * also deletes the partial headUrl + MD5(url) + ".png" so a later start downloads it again.
      */
-    public String uploadQianURL(String url, String headUrl) {
+    public String downloadBanner(String url, String headUrl) {
         String savePath = headUrl;
         String filename = MD5Coder.getMD5Code(url) + ".png";
         Log.e("--e", "bannerurk" + url);
         DataOutputStream output = null;//输出流
         HttpURLConnection connection = null;
         try {
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             DataInputStream inputSteam = new DataInputStream(
                     connection.getInputStream());
             savePath = savePath + "/" + "banner.png";
@@ -491,10 +490,10 @@ public class MainLogic extends BasicLogic<ActivityMainBinding> {
             LogUtil.debug("推送验证 onsucceed" + savePath);
 
             return savePath;
-        } catch (Exception e3) {
-            Log.e("--e", "banner:" + e3);
+        } catch (Exception e) {
+            Log.e("--e", "banner:" + e);
             new File(headUrl + filename).delete();
-            System.out.println(e3 + headUrl + url);
+            System.out.println(e + headUrl + url);
             return null;
 
         }
