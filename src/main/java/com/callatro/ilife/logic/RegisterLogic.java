@@ -194,8 +194,7 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
 
     // what 0 counts down the email code button, what 1 the SMS code button; the countdown ends
     // once the screen is finishing
-    private final
-    Handler mHandle = new Handler() {
+    private final Handler mHandle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -225,32 +224,30 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
 
 
     public void login() {
-        final QMUITipDialog loadingDialog = new QMUITipDialog.Builder(mActivity)
+        final QMUITipDialog dialog = new QMUITipDialog.Builder(mActivity)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("")
                 .create();
 
 
-        loadingDialog.show();
+        dialog.show();
 
         LogUtil.debug(" FCMtoken  " +((String) SharedPreferencesUtils.getParam(mActivity, "FCMtoken", "123")));
         SharedPreferencesUtils.setParam(mActivity, "oth", "");
         SharedPreferencesUtils.setParam(mActivity, "logintype", "");
-        String phone = mDataBinding.email.getText().toString();
-        String verficode = mDataBinding.verifyCodeEt.getText().toString();
+        String email = mDataBinding.email.getText().toString();
         String province = (String) SharedPreferencesUtils.getParam(mActivity, "province", "");
         String city = (String) SharedPreferencesUtils.getParam(mActivity, "city", "");
         String area = (String) SharedPreferencesUtils.getParam(mActivity, "district", "");
         String address = (String) SharedPreferencesUtils.getParam(mActivity, "addr", "");
         String mDefaultLatitude = (String) SharedPreferencesUtils.getParam(mActivity, "latitude", "");
         String mDefaultLongitude = (String) SharedPreferencesUtils.getParam(mActivity, "longitude", "");
-        final QMUITipDialog dialog = loadingDialog;
         String imei = TelephoneUtil.getIMEI(mActivity);
         if (imei == null || imei.equals("")) {
-            imei = phone;
+            imei = email;
         }
         EntityRequest entityRequest = new EntityRequest<NewLoginInfoBean>(Const.URL_EMAILLOGIN, NewLoginInfoBean.class);
-        entityRequest.add("email", phone);
+        entityRequest.add("email", email);
         entityRequest.add("password", MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT"));
         entityRequest.add("clientVersion", PackageUtil.getAppVersionName(mActivity));
         entityRequest.add("osVersion", Build.VERSION.SDK_INT);
@@ -315,8 +312,8 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
     public void newlogin() {
         SharedPreferencesUtils.setParam(mActivity, "oth", "");
         SharedPreferencesUtils.setParam(mActivity, "logintype", "");
-        String phone = mDataBinding.email.getText().toString();
-        String verficode = MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT");
+        String email = mDataBinding.email.getText().toString();
+        String password = MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT");
         String province = (String) SharedPreferencesUtils.getParam(mActivity, "province", "");
         String city = (String) SharedPreferencesUtils.getParam(mActivity, "city", "");
         String area = (String) SharedPreferencesUtils.getParam(mActivity, "district", "");
@@ -327,12 +324,12 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
         JSONObject param = new JSONObject();
         String imei = TelephoneUtil.getIMEI(mActivity);
         if (imei == null || imei.equals("")) {
-            imei = phone;
+            imei = email;
         }
         try {
-            param.put("account", phone)
+            param.put("account", email)
                     .put("accountType", "2")
-                    .put("password", verficode)
+                    .put("password", password)
                     .put("osVersion", Build.VERSION.SDK_INT)
                     .put("model", Build.MODEL)
                     .put("channelId", "1001-5001-5001")
@@ -350,7 +347,7 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String signStr = phone + "&" + "2&" + verficode + "&" + Const.FORMALKEY + "&" + PackageUtil.getAppVersionName(mActivity) + "&1001-5001-5001&" + time;
+        String signStr = email + "&" + "2&" + password + "&" + Const.FORMALKEY + "&" + PackageUtil.getAppVersionName(mActivity) + "&1001-5001-5001&" + time;
         String sign = SignUtil.getSign(signStr);
         LogUtil.debug("密码login log " + sign);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -384,7 +381,7 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
     }
 
     public void forgetpassword() {
-        String verficode = MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT");
+        String password = MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT");
         String time = System.currentTimeMillis() + "";
         JSONObject param = new JSONObject();
 
@@ -392,13 +389,13 @@ public class RegisterLogic extends BasicLogic<ActivityRegisterBinding> implement
             param.put("account", mDataBinding.email.getText().toString())
                     .put("verifiCode", mDataBinding.verifyCodeEt.getText().toString())
                     .put("accountType", "2")
-                    .put("password", verficode)
+                    .put("password", password)
                     .put("channelId", "1001-5001-5001");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String signStr = mDataBinding.email.getText().toString() + "&" + "2&" + verficode + "&1001-5001-5001&" + time + "&" + Const.FORMALKEY + "&" + mDataBinding.verifyCodeEt.getText().toString();
+        String signStr = mDataBinding.email.getText().toString() + "&" + "2&" + password + "&1001-5001-5001&" + time + "&" + Const.FORMALKEY + "&" + mDataBinding.verifyCodeEt.getText().toString();
         String sign = SignUtil.getSign(signStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 param.toString());
