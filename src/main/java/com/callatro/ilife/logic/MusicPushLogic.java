@@ -76,9 +76,6 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
 
 
     public void pullHomePage() {
-        NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        long current = System.currentTimeMillis();// 当前时间毫秒数
-        String token = loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.GET_HOME_PAGE_DATA);
         execute(request, new ResponseListener<String>() {
             @Override
@@ -96,9 +93,9 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             }
 
             @Override
-            public void onFailed(int what, String tag) {
-                super.onFailed(what, tag);
-                LogUtil.debug("推送验证 onFinish" + what + tag);
+            public void onFailed(int what, String error) {
+                super.onFailed(what, error);
+                LogUtil.debug("推送验证 onFinish" + what + error);
             }
         });
 
@@ -213,7 +210,6 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
         // Without stored login info, no token can be sent, so no request is made.
         if (loginInfoBean == null)
             return;
-        long current = System.currentTimeMillis();// 当前时间毫秒数
         String token = loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.GET_BANNER);
         request.add("type", "1");
@@ -239,9 +235,9 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             }
 
             @Override
-            public void onFailed(int what, String tag) {
-                super.onFailed(what, tag);
-                LogUtil.debug("推送验证 onFinish" + what + tag);
+            public void onFailed(int what, String error) {
+                super.onFailed(what, error);
+                LogUtil.debug("推送验证 onFinish" + what + error);
             }
         });
     }
@@ -310,7 +306,6 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             mActivity.startActivity(intent0);
             // Zero for both animation resources turns off the transition animation when the search
             // screen opens.
-            mActivity.overridePendingTransition(0, 0);
             mActivity.overridePendingTransition(0, 0);
         }
     }
