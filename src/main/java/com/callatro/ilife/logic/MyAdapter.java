@@ -68,11 +68,11 @@ public class MyAdapter extends BaseAdapter {
         }
         BbRZBean msg = mMsgList.get( position );
         vh.appname.setText( msg.getAppname() );
-        // Holds the duration in seconds, not a percentage.
-        int percent = msg.getDuration();
+        // In seconds.
+        int duration = msg.getDuration();
         int count = msg.getOpennum();
         LogUtil.TEST("msg.getAppname()"+ msg.getAppname());
-        String hhmm = getHHmm(percent);
+        String hhmm = getHHmm(duration);
         // getHHmm returns "h:m:s" without zero padding. For 3725 it returns "1:2:5", so this row
         // shows "1hour 2minutes", and the seconds part is dropped.
         String[] ss = hhmm.split(":");
