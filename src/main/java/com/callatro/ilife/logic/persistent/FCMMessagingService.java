@@ -41,7 +41,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         Log.e("======", "收到推送 From: " + remoteMessage.getFrom());
 
-        JSONObject jsonObject = JSONObject.parseObject((String) remoteMessage.getData().get("messageBody"));
+        JSONObject jsonObject = JSONObject.parseObject(remoteMessage.getData().get("messageBody"));
         // 没有 messageBody 的推送不处理
         if (jsonObject == null) {
             return;
@@ -112,15 +112,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         LogUtil.d("lgq", "netty RinguUpHandler channelRead 110010"
                                 + " read =." + ProtoDemo.EduRingUp.parseFrom(ringUp).toString() + "  size =" + ringUp.length);
 
-                        NettyClient.getInstance();
                         NettyClient.callBean.setPtopSession(ProtoDemo.EduRingUp.parseFrom(ringUp).getToClient().getPtopSession());
-                        NettyClient.getInstance();
                         NettyClient.callBean.setMdeviceUID(ProtoDemo.EduRingUp.parseFrom(ringUp).getToClient().getPeerUid());
-                        NettyClient.getInstance();
                         NettyClient.callBean.setMcallUID(ProtoDemo.EduRingUp.parseFrom(ringUp).getFromClient().getPeerUid());
-                        NettyClient.getInstance();
                         NettyClient.callBean.setmAccountID(ProtoDemo.EduRingUp.parseFrom(ringUp).getToClient().getId());
-                        NettyClient.getInstance();
                         NettyClient.callBean.setmID(ProtoDemo.EduRingUp.parseFrom(ringUp).getFromClient().getId());
                     } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
