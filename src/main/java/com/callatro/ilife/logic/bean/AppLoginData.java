@@ -5,7 +5,7 @@ import com.callatro.ilife.PluginAPP;
 import com.callatro.ilife.netty.SharedPreferencesUtils;
 
 public  class AppLoginData {
-    private final String TAG = "NEWUSER_LOGIN";
+    private final String KEY = "NEWUSER_LOGIN";
 
     public static AppLoginData instance = new AppLoginData();
 
@@ -22,14 +22,14 @@ public  class AppLoginData {
     public void setLoginInfoBean(NewLoginInfoBean bean) {
         mLoginInfoBean = bean;
         String value = JSON.toJSONString(mLoginInfoBean);
-        SharedPreferencesUtils.setParam(PluginAPP.getInstance(), TAG, value);
+        SharedPreferencesUtils.setParam(PluginAPP.getInstance(), KEY, value);
     }
 
     public NewLoginInfoBean getmLoginInfoBean() {
         // Lazily restores the bean from preferences. If parsing throws or yields null, a new empty
         // bean is used, so this never returns null.
         if (mLoginInfoBean == null) {
-            String value = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), TAG, "");
+            String value = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), KEY, "");
             try {
                 mLoginInfoBean = JSON.parseObject(value, NewLoginInfoBean.class);
             } catch (Exception e) {
@@ -55,6 +55,6 @@ public  class AppLoginData {
      */
     public void logout() {
         mLoginInfoBean = null;
-        SharedPreferencesUtils.setParam(PluginAPP.getInstance(), TAG, "");
+        SharedPreferencesUtils.setParam(PluginAPP.getInstance(), KEY, "");
     }
 }
