@@ -263,8 +263,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             if (file1.exists()) {
                 insertToSystem(mActivity,file1.getAbsolutePath(),"image/*");
                 android.util.Log.d("lgq", "" + file1.getAbsolutePath());
-                Toastor toastor = new Toastor(mActivity);
-                toastor.showSingletonToast(mActivity.getString(R.string.picturesavedone));
+                new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.picturesavedone));
             }
         }
     }
@@ -378,8 +377,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             mDataBinding.recordTimeLayout1.setVisibility(View.GONE);
 
             String filePath = (String) mDataBinding.recordVideoIv.getTag();
-            Toastor toastor = new Toastor(mActivity);
-            toastor.showSingletonToast(mActivity.getString(R.string.videosavedone));
+            new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.videosavedone));
 
             insertToSystem(mActivity,filePath,"video/*");
         }
@@ -811,7 +809,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         public void onVideoEncodePreviewInit(CameraEncodePreview cameraPreview) {
             // The software-encode preference becomes true for good once onVideoEncodeUnSupport
             // fires. If capture fails to start, the whole call is torn down.
-            boolean isForceSoftwareEncode = mActivity.getSharedPreferences("sp_settings", 0).getBoolean("sp_encode_soft", false);
+            boolean isForceSoftwareEncode = mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).getBoolean("sp_encode_soft", false);
             TUTKMedia.TK_getInstance().TK_encode_bindView(cameraPreview);
             try {
                 boolean isSuc = TUTKMedia.TK_getInstance().TK_preview_startCapture(MediaFormat.MIMETYPE_VIDEO_AVC, isForceSoftwareEncode);
@@ -853,7 +851,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
                     info.mThreadTimer.start();
                 }
                 //3.获取软解码的状态
-                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", 0).getBoolean("sp_decode_soft", false);
+                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).getBoolean("sp_decode_soft", false);
                 //4.开始decode
                 TUTKMedia.TK_getInstance().TK_decode_startDecodeVideo(cameraPreview, cameraPreview.getTag(), MediaFormat.MIMETYPE_VIDEO_AVC, isForceSoftwareDecode);
                 //5.第一路为大图，绑定计时监听
@@ -891,7 +889,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         public void onVideoDecodeUnSupport(final CameraDecodePreview cameraPreview) {
             // Software decoding is stored so later sessions skip the hardware decoder. The decoder
             // is restarted on the UI thread with software decoding forced.
-            mActivity.getSharedPreferences("sp_settings", 0).edit().putBoolean("sp_decode_soft", true).apply();
+            mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit().putBoolean("sp_decode_soft", true).apply();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -905,7 +903,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
         public void onVideoEncodeUnSupport() {
             // Same as for decoding: software encoding is stored for good, then capture restarts
             // with it forced. A failure ends the call.
-            mActivity.getSharedPreferences("sp_settings", 0).edit().putBoolean("sp_encode_soft", true).apply();
+            mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit().putBoolean("sp_encode_soft", true).apply();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -957,7 +955,6 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
     private final CustomArrayList.OnListDataChangeListener mOnListDataChangeListener = new CustomArrayList.OnListDataChangeListener() {
         @Override
         public void onAdd(int position, ConnectInfo item) {
-            String name = item.mNickName;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -967,7 +964,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             // Only an entry added at index 0 gets video decoding into the big preview. Every added
             // entry gets audio decoding.
             if (position == 0) {//如果是大图的话开启解码
-                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", 0).getBoolean("sp_decode_soft", false);
+                boolean isForceSoftwareDecode = mActivity.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).getBoolean("sp_decode_soft", false);
                 TUTKMedia.TK_getInstance().TK_decode_startDecodeVideo(mDataBinding.decodePreview, item.mAccountId, MediaFormat.MIMETYPE_VIDEO_AVC, isForceSoftwareDecode);
             }
             TUTKMedia.TK_getInstance().TK_decode_startDecodeAudio(item.mAccountId, 16000, 16, 138);
@@ -1027,8 +1024,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> imple
             @Override
             public void onFailed(int what, String errorMessage) {
                 super.onFailed(what, errorMessage);
-                Toastor toastor = new Toastor(mActivity);
-                toastor.showSingletonToast(mActivity.getString(R.string.getdeviceinfoerror) + errorMessage);
+                new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.getdeviceinfoerror) + errorMessage);
             }
         });
     }
