@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 public class ActivityRobotMindBindingImpl extends ActivityRobotMindBinding  {
@@ -191,7 +192,7 @@ public class ActivityRobotMindBindingImpl extends ActivityRobotMindBinding  {
         // 2 is the variable id this binding uses for clickListener, the same id setClickListener
         // notifies with. Any other id is ignored and returns false. A non-listener value for 2
         // throws ClassCastException.
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
         else {
@@ -207,7 +208,7 @@ public class ActivityRobotMindBindingImpl extends ActivityRobotMindBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickListener);
         // This only schedules the pass, so the views change later and not on return.
         super.requestRebind();
     }

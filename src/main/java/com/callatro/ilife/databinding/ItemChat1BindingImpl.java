@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -75,16 +76,16 @@ public class ItemChat1BindingImpl extends ItemChat1Binding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.ChatBean) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ItemChat1BindingImpl extends ItemChat1Binding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -130,7 +131,7 @@ public class ItemChat1BindingImpl extends ItemChat1Binding {
         switch (fieldId) {
             // Only fieldId 0, a change of the whole bean, marks data dirty. A change to a single
             // property returns false and does not rebind.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 import com.callatro.ilife.generated.callback.OnClickListener;
 
@@ -73,16 +74,16 @@ public class ItemConversationRecordBindingImpl extends ItemConversationRecordBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.ChatRecordBean) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ItemConversationRecordBindingImpl extends ItemConversationRecordBin
             // them for views. The click handler reads both at click time.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -112,7 +113,7 @@ public class ItemConversationRecordBindingImpl extends ItemConversationRecordBin
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.itemP);
         super.requestRebind();
     }
     @Override
@@ -123,7 +124,7 @@ public class ItemConversationRecordBindingImpl extends ItemConversationRecordBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -139,7 +140,7 @@ public class ItemConversationRecordBindingImpl extends ItemConversationRecordBin
         switch (fieldId) {
             // fieldId 0 (a change of the whole bean) is the only notification that refreshes the
             // text.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

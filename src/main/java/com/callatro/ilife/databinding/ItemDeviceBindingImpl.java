@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 import com.callatro.ilife.generated.callback.OnClickListener;
 import com.callatro.ilife.generated.callback.OnLongClickListener;
@@ -77,13 +78,13 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding implements OnLongCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.DeviceBean) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding implements OnLongCl
             // gesture happens.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -109,7 +110,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding implements OnLongCl
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.itemP);
         super.requestRebind();
     }
     @Override
@@ -120,7 +121,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding implements OnLongCl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -136,7 +137,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding implements OnLongCl
         switch (fieldId) {
             // fieldId 0 (a change of the whole bean) is the only notification that refreshes
             // deviceTx.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

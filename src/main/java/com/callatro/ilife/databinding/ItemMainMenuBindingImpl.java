@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -65,13 +66,13 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.DeviceBean) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
     }
     private boolean onChangeData(com.callatro.ilife.logic.bean.DeviceBean ObjectData, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         // Field id 0 is treated as a change of the whole bean. Returning true lets
                         // the base class schedule a rebind.

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -65,7 +66,7 @@ public class ItemOtherCallBindingImpl extends ItemOtherCallBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 is the click listener. Any other id is rejected with false.
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
         else {

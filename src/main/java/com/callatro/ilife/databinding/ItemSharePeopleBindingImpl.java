@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -69,16 +70,16 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.UserBean) variable);
         }
         else {
@@ -104,8 +105,8 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 3 is the same id that setVariable maps to data.
-        notifyPropertyChanged(3);
+        // BR.data is the same id that setVariable maps to data.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
     }
     private boolean onChangeData(com.callatro.ilife.logic.bean.UserBean ObjectData, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -127,7 +128,7 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
             }
             // Field id 7 only raises 0x10, which executeBindings counts as a reason to reset the
             // mobile text.
-            case 7: {
+            case BR.mobile: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
