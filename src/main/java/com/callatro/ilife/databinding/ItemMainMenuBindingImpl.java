@@ -28,7 +28,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
 
     // views
     @NonNull
-    private final android.widget.RelativeLayout mboundView1;
+    private final android.widget.RelativeLayout mboundView0;
 
     public ItemMainMenuBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -38,8 +38,8 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             );
-        this.mboundView1 = (android.widget.RelativeLayout) bindings[0];
-        this.mboundView1.setTag(null);
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,7 +102,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
         }
         return false;
     }
-    private boolean onChangeData(com.callatro.ilife.logic.bean.DeviceBean ObjectData, int fieldId) {
+    private boolean onChangeData(com.callatro.ilife.logic.bean.DeviceBean Data, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
