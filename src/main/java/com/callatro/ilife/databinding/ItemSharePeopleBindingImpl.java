@@ -118,7 +118,7 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
         }
         return false;
     }
-    private boolean onChangeData(com.callatro.ilife.logic.bean.UserBean ObjectData, int fieldId) {
+    private boolean onChangeData(com.callatro.ilife.logic.bean.UserBean Data, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -147,21 +147,21 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.callatro.ilife.logic.bean.UserBean Data = mData;
-        java.lang.String DataMobile = null;
+        com.callatro.ilife.logic.bean.UserBean data = mData;
+        java.lang.String dataMobile = null;
 
         // 0x31 covers three cases: data replaced (0x1), field 7 changed (0x10) or full rebind
         // (0x20). After invalidateAll, 0x20 & 0x31 = 0x20, so the text is set.
         if ((dirtyFlags & 0x31L) != 0) {
 
-                if (Data != null) {
-                    // read Data.mobile
-                    DataMobile = Data.getMobile();
+                if (data != null) {
+                    // read data.mobile
+                    dataMobile = data.getMobile();
                 }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            // A null bean leaves DataMobile null, and that null is passed to the text view.
-            TextViewBindingAdapter.setText(this.mobileTx, DataMobile);
+            // A null bean leaves dataMobile null, and that null is passed to the text view.
+            TextViewBindingAdapter.setText(this.mobileTx, dataMobile);
         }
     }
     // dirty flag

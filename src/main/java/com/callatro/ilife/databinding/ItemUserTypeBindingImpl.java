@@ -132,26 +132,26 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer Position = mPosition;
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter ItemP = mItemP;
-        com.callatro.ilife.logic.bean.ListByUserType Data = mData;
-        java.lang.String DataUserTypeKey = null;
-        com.callatro.ilife.logic.bean.UserType DataUserType = null;
+        java.lang.Integer position = mPosition;
+        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter itemP = mItemP;
+        com.callatro.ilife.logic.bean.ListByUserType data = mData;
+        java.lang.String dataUserTypeKey = null;
+        com.callatro.ilife.logic.bean.UserType dataUserType = null;
 
         // 0x18 means data replaced or full rebind. After setData alone the flags are 0x8, so the
         // key is re-read.
         if ((dirtyFlags & 0x18L) != 0) {
 
-                if (Data != null) {
-                    // read Data.userType
-                    DataUserType = Data.getUserType();
+                if (data != null) {
+                    // read data.userType
+                    dataUserType = data.getUserType();
                 }
 
                 // Null data or a null user type leaves the key null, and that null is passed to
                 // the text view.
-                if (DataUserType != null) {
-                    // read Data.userType.key
-                    DataUserTypeKey = DataUserType.getKey();
+                if (dataUserType != null) {
+                    // read data.userType.key
+                    dataUserTypeKey = dataUserType.getKey();
                 }
         }
         // The row listener is attached only on a full rebind and is not swapped afterwards.
@@ -159,27 +159,27 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
             this.itemlayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            TextViewBindingAdapter.setText(this.nameTx, DataUserTypeKey);
+            TextViewBindingAdapter.setText(this.nameTx, dataUserTypeKey);
         }
     }
     // Listener Stub Implementations
     public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // position
-        java.lang.Integer Position = mPosition;
+        java.lang.Integer position = mPosition;
         // itemP
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter ItemP = mItemP;
+        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter itemP = mItemP;
         // data
-        com.callatro.ilife.logic.bean.ListByUserType Data = mData;
+        com.callatro.ilife.logic.bean.ListByUserType data = mData;
         // itemP != null
         boolean itemPJavaLangObjectNull = false;
 
         // With no presenter the click is dropped.
-        itemPJavaLangObjectNull = (ItemP) != (null);
+        itemPJavaLangObjectNull = (itemP) != (null);
         if (itemPJavaLangObjectNull) {
 
             // Data and position are read when the click happens, so later setters apply without a
             // rebind. Either may be null here.
-            ItemP.onItemClick(Data, Position);
+            itemP.onItemClick(data, position);
         }
     }
     // dirty flag
