@@ -158,8 +158,6 @@ public class ItemConversationRecordBindingImpl extends ItemConversationRecordBin
             // Snapshot and clear under the lock, so a concurrent setter is not lost.
             mDirtyFlags = 0;
         }
-        java.lang.Integer position = mPosition;
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter itemP = mItemP;
         com.callatro.ilife.logic.bean.ChatRecordBean data = mData;
         java.lang.String dataContent = null;
 

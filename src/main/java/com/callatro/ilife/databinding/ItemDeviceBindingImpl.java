@@ -156,8 +156,6 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding implements OnLongCl
             // sets a new bit and schedules another pass.
             mDirtyFlags = 0;
         }
-        java.lang.Integer position = mPosition;
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter itemP = mItemP;
         com.callatro.ilife.logic.bean.DeviceBean data = mData;
         java.lang.String dataMidName = null;
 

@@ -132,8 +132,6 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer position = mPosition;
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter itemP = mItemP;
         com.callatro.ilife.logic.bean.ListByUserType data = mData;
         java.lang.String dataUserTypeKey = null;
         com.callatro.ilife.logic.bean.UserType dataUserType = null;
