@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -27,7 +28,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
 
     // views
     @NonNull
-    private final android.widget.RelativeLayout mboundView1;
+    private final android.widget.RelativeLayout mboundView0;
 
     public ItemMainMenuBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -37,8 +38,8 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[1]
             );
-        this.mboundView1 = (android.widget.RelativeLayout) bindings[0];
-        this.mboundView1.setTag(null);
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,13 +66,13 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.DeviceBean) variable);
         }
         else {
@@ -101,9 +102,9 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding {
         }
         return false;
     }
-    private boolean onChangeData(com.callatro.ilife.logic.bean.DeviceBean ObjectData, int fieldId) {
+    private boolean onChangeData(com.callatro.ilife.logic.bean.DeviceBean Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         // Field id 0 is treated as a change of the whole bean. Returning true lets
                         // the base class schedule a rebind.

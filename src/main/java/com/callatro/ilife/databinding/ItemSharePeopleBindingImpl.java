@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -69,16 +70,16 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.UserBean) variable);
         }
         else {
@@ -104,8 +105,8 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 3 is the same id that setVariable maps to data.
-        notifyPropertyChanged(3);
+        // BR.data is the same id that setVariable maps to data.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -117,9 +118,9 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
         }
         return false;
     }
-    private boolean onChangeData(com.callatro.ilife.logic.bean.UserBean ObjectData, int fieldId) {
+    private boolean onChangeData(com.callatro.ilife.logic.bean.UserBean Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -127,7 +128,7 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
             }
             // Field id 7 only raises 0x10, which executeBindings counts as a reason to reset the
             // mobile text.
-            case 7: {
+            case BR.mobile: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
@@ -146,21 +147,21 @@ public class ItemSharePeopleBindingImpl extends ItemSharePeopleBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.callatro.ilife.logic.bean.UserBean Data = mData;
-        java.lang.String DataMobile = null;
+        com.callatro.ilife.logic.bean.UserBean data = mData;
+        java.lang.String dataMobile = null;
 
         // 0x31 covers three cases: data replaced (0x1), field 7 changed (0x10) or full rebind
         // (0x20). After invalidateAll, 0x20 & 0x31 = 0x20, so the text is set.
         if ((dirtyFlags & 0x31L) != 0) {
 
-                if (Data != null) {
-                    // read Data.mobile
-                    DataMobile = Data.getMobile();
+                if (data != null) {
+                    // read data.mobile
+                    dataMobile = data.getMobile();
                 }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            // A null bean leaves DataMobile null, and that null is passed to the text view.
-            TextViewBindingAdapter.setText(this.mobileTx, DataMobile);
+            // A null bean leaves dataMobile null, and that null is passed to the text view.
+            TextViewBindingAdapter.setText(this.mobileTx, dataMobile);
         }
     }
     // dirty flag

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.callatro.ilife.BR;
 import com.callatro.ilife.R;
 
 /**
@@ -70,16 +71,16 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.itemP == variableId) {
             setItemP((cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.callatro.ilife.logic.bean.ListByUserType) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
             // No binding reads position alone; clicks take mPosition at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     public void setItemP(@Nullable cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter ItemP) {
@@ -102,7 +103,7 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.itemP);
         super.requestRebind();
     }
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
@@ -115,7 +116,7 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -131,26 +132,24 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer Position = mPosition;
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter ItemP = mItemP;
-        com.callatro.ilife.logic.bean.ListByUserType Data = mData;
-        java.lang.String DataUserTypeKey = null;
-        com.callatro.ilife.logic.bean.UserType DataUserType = null;
+        com.callatro.ilife.logic.bean.ListByUserType data = mData;
+        java.lang.String dataUserTypeKey = null;
+        com.callatro.ilife.logic.bean.UserType dataUserType = null;
 
         // 0x18 means data replaced or full rebind. After setData alone the flags are 0x8, so the
         // key is re-read.
         if ((dirtyFlags & 0x18L) != 0) {
 
-                if (Data != null) {
-                    // read Data.userType
-                    DataUserType = Data.getUserType();
+                if (data != null) {
+                    // read data.userType
+                    dataUserType = data.getUserType();
                 }
 
                 // Null data or a null user type leaves the key null, and that null is passed to
                 // the text view.
-                if (DataUserType != null) {
-                    // read Data.userType.key
-                    DataUserTypeKey = DataUserType.getKey();
+                if (dataUserType != null) {
+                    // read data.userType.key
+                    dataUserTypeKey = dataUserType.getKey();
                 }
         }
         // The row listener is attached only on a full rebind and is not swapped afterwards.
@@ -158,27 +157,27 @@ public class ItemUserTypeBindingImpl extends ItemUserTypeBinding implements com.
             this.itemlayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            TextViewBindingAdapter.setText(this.nameTx, DataUserTypeKey);
+            TextViewBindingAdapter.setText(this.nameTx, dataUserTypeKey);
         }
     }
     // Listener Stub Implementations
     public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // position
-        java.lang.Integer Position = mPosition;
+        java.lang.Integer position = mPosition;
         // itemP
-        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter ItemP = mItemP;
+        cn.nineox.xframework.base.adapter.databinding.BaseItemPresenter itemP = mItemP;
         // data
-        com.callatro.ilife.logic.bean.ListByUserType Data = mData;
+        com.callatro.ilife.logic.bean.ListByUserType data = mData;
         // itemP != null
         boolean itemPJavaLangObjectNull = false;
 
         // With no presenter the click is dropped.
-        itemPJavaLangObjectNull = (ItemP) != (null);
+        itemPJavaLangObjectNull = (itemP) != (null);
         if (itemPJavaLangObjectNull) {
 
             // Data and position are read when the click happens, so later setters apply without a
             // rebind. Either may be null here.
-            ItemP.onItemClick(Data, Position);
+            itemP.onItemClick(data, position);
         }
     }
     // dirty flag
