@@ -153,7 +153,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
                 // songurl holds the raw JSON array text.
-                songurl = (String) result.getResult();
+                songurl = result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 listbean = JSON.parseArray(songurl, Songlistbean.class);
                 listnum.setText(listbean.size() + "" + "");
@@ -182,7 +182,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                songurl = (String) result.getResult();
+                songurl = result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 listbean = JSON.parseArray(songurl, Songlistbean.class);
                 listnum.setText(listbean.size() + "" + "");
@@ -274,7 +274,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                LogUtil.debug("推送验证 del收藏 onsucceed" + (String) result.getResult());
+                LogUtil.debug("推送验证 del收藏 onsucceed" + result.getResult());
             }
 
             @Override
@@ -297,7 +297,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                LogUtil.debug("推送验证 收藏 onsucceed" + (String) result.getResult());
+                LogUtil.debug("推送验证 收藏 onsucceed" + result.getResult());
                 getFavouriteAlbum();
             }
 
@@ -321,7 +321,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                String songurl = (String) result.getResult();
+                String songurl = result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 List<AlbumBean> re = JSON.parseArray(songurl, AlbumBean.class);
                 Iterator it = re.iterator();

@@ -70,7 +70,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
         mViewDataBinding.testBridgeWebView.registerHandler("getHardwareMsg", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                NewLoginInfoBean o = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
+                NewLoginInfoBean o = APPDataPersistent.getInstance().getLoginInfoBean();
                 if (o.getDeviceBean()==null){
                     return;
                 }
@@ -197,7 +197,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
                 Log.i("TAG", "stopRecord = " + data);
                 record.stoprecording();
                 long duration1 = record.gettimeinterval();
-                String positionInfo = DateUtil.secToMMss((int) Integer.parseInt(duration1 + "000"));
+                String positionInfo = DateUtil.secToMMss(Integer.parseInt(duration1 + "000"));
                 function.onCallBack("{\"mp3\" : \""+ Base64.getEncoder().encodeToString(record.getdate())+"\",\"duration\" : \""+ positionInfo+"\"}");
             }
         });

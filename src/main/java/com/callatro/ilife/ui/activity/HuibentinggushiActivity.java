@@ -60,7 +60,7 @@ public class HuibentinggushiActivity extends AppCompatActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 LogUtil.TEST("h5 test "+data);
-                NewLoginInfoBean o = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
+                NewLoginInfoBean o = APPDataPersistent.getInstance().getLoginInfoBean();
                 String s = o.getDeviceBean().getMid();
                 String[] strings = s.split("-");
                 LogUtil.TEST("h5 test "+strings[0]);
@@ -224,7 +224,7 @@ public class HuibentinggushiActivity extends AppCompatActivity {
      * @param contentUrl   文件路径
      */
     private void PushRecord(String albumId, String albumName, final String contentName, String contentId, String contentTime, String contentUrl) {
-        NewLoginInfoBean info = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
+        NewLoginInfoBean info = APPDataPersistent.getInstance().getLoginInfoBean();
         String authorization = info.getToken();
         long time = System.currentTimeMillis();
 

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSON;
 import com.callatro.ilife.R;
 import com.callatro.ilife.common.Const;
 import com.callatro.ilife.logic.bean.BannerurlBean;
-import com.callatro.ilife.logic.bean.Category;
 import com.callatro.ilife.logic.bean.LabelCategoryBean;
 import com.callatro.ilife.logic.bean.NewLoginInfoBean;
 import com.callatro.ilife.logic.persistent.APPDataPersistent;
@@ -352,7 +351,7 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
                 menuList.get(i).setVisibility(View.GONE);
                 continue;
             }
-            menuList.get(i).setMenuimage(((Category) normalTitls.get(0).getList().get(i)).getSmallIcon(), ((Category) normalTitls.get(0).getList().get(i)).getCategoryName(), gridMenuImage[i]);
+            menuList.get(i).setMenuimage(normalTitls.get(0).getList().get(i).getSmallIcon(), normalTitls.get(0).getList().get(i).getCategoryName(), gridMenuImage[i]);
         }
     }
 
@@ -393,8 +392,8 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
             Intent intent = new Intent(PushActivity.this, CategoryActivity.class);
 
             bundle.putInt("labelId", normalTitls.get(0).getId());
-            bundle.putInt("parentId", ((Category) normalTitls.get(0).getList().get(0)).getId());
-            bundle.putString("title", ((Category) normalTitls.get(0).getList().get(0)).getCategoryName());
+            bundle.putInt("parentId", normalTitls.get(0).getList().get(0).getId());
+            bundle.putString("title", normalTitls.get(0).getList().get(0).getCategoryName());
 
             intent.putExtras(bundle);
             // Each category launch adds FLAG_ACTIVITY_NEW_TASK to its intent.
@@ -409,8 +408,8 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
             Intent intent1 = new Intent(PushActivity.this, CategoryActivity.class);
 
             bundle1.putInt("labelId", normalTitls.get(0).getId());
-            bundle1.putInt("parentId", ((Category) normalTitls.get(0).getList().get(1)).getId());
-            bundle1.putString("title", ((Category) normalTitls.get(0).getList().get(1)).getCategoryName());
+            bundle1.putInt("parentId", normalTitls.get(0).getList().get(1).getId());
+            bundle1.putString("title", normalTitls.get(0).getList().get(1).getCategoryName());
 
             intent1.putExtras(bundle1);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -425,8 +424,8 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
             Intent intent2 = new Intent(PushActivity.this, CategoryActivity.class);
 
             bundle2.putInt("labelId", normalTitls.get(0).getId());
-            bundle2.putInt("parentId", ((Category) normalTitls.get(0).getList().get(2)).getId());
-            bundle2.putString("title", ((Category) normalTitls.get(0).getList().get(2)).getCategoryName());
+            bundle2.putInt("parentId", normalTitls.get(0).getList().get(2).getId());
+            bundle2.putString("title", normalTitls.get(0).getList().get(2).getCategoryName());
 
             intent2.putExtras(bundle2);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -438,8 +437,8 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
             Bundle bundle3 = new Bundle();
             Intent intent3 = new Intent(PushActivity.this, CategoryActivity.class);
             bundle3.putInt("labelId", normalTitls.get(0).getId());
-            bundle3.putInt("parentId", ((Category) normalTitls.get(0).getList().get(3)).getId());
-            bundle3.putString("title", ((Category) normalTitls.get(0).getList().get(3)).getCategoryName());
+            bundle3.putInt("parentId", normalTitls.get(0).getList().get(3).getId());
+            bundle3.putString("title", normalTitls.get(0).getList().get(3).getCategoryName());
 
             intent3.putExtras(bundle3);
             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -452,8 +451,8 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
             Intent intent4 = new Intent(PushActivity.this, CategoryActivity.class);
 
             bundle4.putInt("labelId", normalTitls.get(0).getId());
-            bundle4.putInt("parentId", ((Category) normalTitls.get(0).getList().get(4)).getId());
-            bundle4.putString("title", ((Category) normalTitls.get(0).getList().get(4)).getCategoryName());
+            bundle4.putInt("parentId", normalTitls.get(0).getList().get(4).getId());
+            bundle4.putString("title", normalTitls.get(0).getList().get(4).getCategoryName());
             intent4.putExtras(bundle4);
             intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
