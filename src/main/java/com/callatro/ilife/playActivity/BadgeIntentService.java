@@ -69,10 +69,9 @@ public class BadgeIntentService extends IntentService {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel mChannel = null;
                     // Creating a channel that already exists only refreshes it; its importance is
                     // not reset.
-                    mChannel = new NotificationChannel("my_channel_01", "111", NotificationManager.IMPORTANCE_HIGH);
+                    NotificationChannel mChannel = new NotificationChannel("my_channel_01", "111", NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(mChannel);
 
                     LogUtil.debug("消息 intent" + notificationId);
@@ -120,8 +119,7 @@ public class BadgeIntentService extends IntentService {
                 Notification.Builder ShortcutBuilder = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel mChannel = null;
-                    mChannel = new NotificationChannel("my_channel_01", "111", NotificationManager.IMPORTANCE_HIGH);
+                    NotificationChannel mChannel = new NotificationChannel("my_channel_01", "111", NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(mChannel);
 
                     ShortcutBuilder = new Notification.Builder(getApplicationContext())

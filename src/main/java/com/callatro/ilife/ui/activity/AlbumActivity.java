@@ -156,7 +156,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                 songurl = result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 listbean = JSON.parseArray(songurl, Songlistbean.class);
-                listnum.setText(listbean.size() + "" + "");
+                listnum.setText(listbean.size() + "");
                 rvAdapter.setlist(listbean);
                 rvAdapter.setSongurl(songurl);
                 rvAdapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
                 songurl = result.getResult();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 listbean = JSON.parseArray(songurl, Songlistbean.class);
-                listnum.setText(listbean.size() + "" + "");
+                listnum.setText(listbean.size() + "");
                 rvAdapter.setlist(listbean);
                 rvAdapter.setSongurl(songurl);
                 rvAdapter.notifyDataSetChanged();

@@ -36,8 +36,7 @@ public class CategoryRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so its root layout params are not taken from the
         // RecyclerView.
-        NormalHolder holder = new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
-        return holder;
+        return new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
     }
 
     @Override

@@ -35,8 +35,7 @@ public class FavouritealbumRvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NormalHolder normalHolder = new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
-        return normalHolder;
+        return new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
     }
 
     /**

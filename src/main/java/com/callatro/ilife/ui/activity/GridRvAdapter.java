@@ -40,8 +40,7 @@ public class GridRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NormalHolder normalHolder = new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.grid_item, null));
-        return normalHolder;
+        return new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.grid_item, null));
     }
 
     /**

@@ -137,7 +137,6 @@ public class HuibentinggushiActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                NewLoginInfoBean o = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
                 function.onCallBack("");
             }
         });

@@ -51,9 +51,7 @@ public class LearningRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        holder = new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
-        return holder;
+        return new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
     }
 
     @Override

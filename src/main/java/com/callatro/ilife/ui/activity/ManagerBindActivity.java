@@ -179,8 +179,7 @@ public class ManagerBindActivity extends AppCompatActivity implements DatePicker
         String SystemTime = System.currentTimeMillis() + "";
         String feedback = "";
         try {
-            InputStream is = null;
-            is = ManagerBindActivity.this.getAssets().open("footer.html");
+            InputStream is = ManagerBindActivity.this.getAssets().open("footer.html");
             // Reads the whole asset in one read sized by available(), then decodes it as GB2312.
             // If this throws, feedback stays empty and the mail goes out with no content.
             int lenght = is.available();

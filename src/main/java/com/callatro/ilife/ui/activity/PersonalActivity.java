@@ -234,7 +234,7 @@ public class PersonalActivity extends BasicActivity<ActivityPersonalBinding> imp
             return true;
         } else {
             ActivityCompat.requestPermissions(this, permissions, 114);
-            return checkPremission(permissions) ? true : false;
+            return checkPremission(permissions);
         }
     }
 

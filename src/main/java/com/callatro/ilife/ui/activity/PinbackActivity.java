@@ -118,17 +118,13 @@ public class PinbackActivity extends BasicActivity<ActivityPinbackBinding> {
         if (imei == null || imei.equals("")) {
             imei = emailaddr;
         }
-        String finalImei = imei;
-
         long currentTime = System.currentTimeMillis();
 
         //sign=imei&client&keytype&keyevalue&timestamp&emailTitle&content&contenttype&channelID
-        String sign = null;
-
         JSONObject js = new JSONObject();
         String content = "Your old PIN code is " + APPDataPersistent.getInstance().getLoginInfoBean().getDeviceBean().getAdministratorsPwd();
         try {
-            js.put("imei", finalImei)
+            js.put("imei", imei)
                     .put("client", 2)
                     .put("email", emailaddr)
                     .put("title", "Verification Sent")
@@ -139,7 +135,7 @@ public class PinbackActivity extends BasicActivity<ActivityPinbackBinding> {
             e.printStackTrace();
         }
 
-        sign = SignUtil.getSign(finalImei + "&2&" + Const.EMAILKEY + "&" + emailaddr + "&" + currentTime + "&Verification Sent&" + content + "&2&" + "1001-5001-5001");
+        String sign = SignUtil.getSign(imei + "&2&" + Const.EMAILKEY + "&" + emailaddr + "&" + currentTime + "&Verification Sent&" + content + "&2&" + "1001-5001-5001");
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), js.toString());
         RequestData.OKHttpPostJson(Const.SEND_EMAIL_CODE, currentTime + "", sign, requestBody, new RequestData.CallBackResult() {
             @Override

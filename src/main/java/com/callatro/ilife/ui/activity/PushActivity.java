@@ -104,7 +104,6 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public void pullHomePage() {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        System.currentTimeMillis();
         // Precondition: the stored login info must be present, since its token is read without a
         // check and sent as the "token" header.
         String token = loginInfoBean.getToken();
@@ -136,7 +135,6 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public void getbanner() {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        System.currentTimeMillis();
         String token = loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.GET_BANNER);
         request.add("type", "1");
@@ -167,7 +165,6 @@ public class PushActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     public void gelabel() {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        System.currentTimeMillis();
         String token = loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.GET_LABLE_CHILD);
         request.add("labelId", 1);

@@ -92,8 +92,7 @@ public class RecentRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int itemViewType = getItemViewType(position);
         String getSongurl = favourlist.get(position).getContentImage();
-        Context context = this.mContext;
-        Resources res = context.getResources();
+        Resources res = mContext.getResources();
         // The same drawable serves as both the loading and the failure placeholder.
         Drawable LoadingDrawable = res.getDrawable(R.drawable.newloading);
         Drawable FailDrawable = res.getDrawable(R.drawable.newloading);
@@ -147,10 +146,8 @@ public class RecentRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        int i;
         // The same constant is returned for every position.
-        i = 1000;
-        return i;
+        return 1000;
     }
 
     class NormalHolder extends RecyclerView.ViewHolder {

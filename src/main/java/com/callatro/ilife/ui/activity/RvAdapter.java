@@ -78,17 +78,14 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         // holders never wrap null.
         if(viewType == HEADER0){
             //这里就初始化轮播图
-            BannerHolder bannerHolder = new BannerHolder(headView0);
-            return bannerHolder;
+            return new BannerHolder(headView0);
         }else if(viewType == HEADER1){
           //九宫格布局
-            GridMenuHolder gridMenuHolder = new GridMenuHolder(headView1);
-            return gridMenuHolder;
+            return new GridMenuHolder(headView1);
         }
         else {
             //我的常规布局
-            NormalHolder normalHolder = new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.rv_item_normal, null));
-            return normalHolder;
+            return new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.rv_item_normal, null));
         }
 
     }
