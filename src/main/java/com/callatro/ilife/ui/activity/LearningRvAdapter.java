@@ -67,7 +67,7 @@ public class LearningRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v){
                 Intent intent = new Intent(mContext, AlbumActivity.class);
                 // NEW_TASK lets startActivity work even when mContext is not an Activity.
-                intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 // The subject id is sent under "albumid", the same name the grade request uses for
                 // it.

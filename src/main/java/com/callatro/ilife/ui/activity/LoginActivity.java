@@ -102,11 +102,11 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding> {
 
         } else if (id == R.id.register) {
             Intent intent = new Intent( this, RegisterActivity.class);
-            intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (id == R.id.registerfind) {
             Intent intent = new Intent( this, RegisterfindActivity.class);
-            intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

@@ -215,7 +215,7 @@ public class MyDeviceActivity extends BasicActivity<FragmentMydeviceBinding> imp
         // ActivityCompat.requestPermissions is asynchronous, so the re-check below reports the
         // state before the user answers. On a first request it normally returns false, and the
         // scanner opens only on a later tap.
-        ActivityCompat.requestPermissions(this, permissions, 0x72);
+        ActivityCompat.requestPermissions(this, permissions, 114);
         return checkPremission(permissions);
     }
 

@@ -188,7 +188,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
             final ConnectInfo accountInfo =App.sConnectList.get(0);
             sLogic.callOff();
             final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(4)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                     .setTipWord("正在为您接通，请稍后..")
                     .create();
             tipDialog.show();
