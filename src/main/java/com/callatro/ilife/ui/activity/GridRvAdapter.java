@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Category grid whose tap target depends on id_2: 2 opens LearningActivity, and -100 opens
+ * Category grid whose tap target depends on labelId: 2 opens LearningActivity, and -100 opens
  * HuibentinggushiActivity. Any other value opens either an album or a subcategory list, depending
  * on hasChild.
  */
@@ -28,12 +28,12 @@ public class GridRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int HEADER_CONUNT = 7;
     List<Category> listbean;
     Context mContext;
-    int id_2;
+    int labelId;
 
-    public GridRvAdapter(Context context, List<Category> listbean, int id_2) {
+    public GridRvAdapter(Context context, List<Category> listbean, int labelId) {
         this.listbean = listbean;
         this.mContext = context;
-        this.id_2 = id_2;
+        this.labelId = labelId;
 
     }
 
@@ -52,7 +52,7 @@ public class GridRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int typeCount = getItemViewType(position);
         // In the -100 mode every cell shows the same built-in icon and ignores the item's
         // smallIcon.
-        if (id_2 == -100) {
+        if (labelId == -100) {
             ((NormalHolder) holder).gird_iv.setImageResource(R.drawable.index02_icon_y);
         } else {
             GlideUtils.loadImageView(mContext, listbean.get(position).getSmallIcon(), ((NormalHolder) holder).gird_iv, mContext.getResources().getDrawable(R.drawable.newloading), mContext.getResources().getDrawable(R.drawable.newloading));
@@ -61,7 +61,7 @@ public class GridRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ((NormalHolder) holder).gird_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (id_2 == 2) {
+                if (labelId == 2) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(mContext, LearningActivity.class);
                     // The whole list travels along with the tapped index. The cast throws if the
@@ -73,7 +73,7 @@ public class GridRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent.putExtras(bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
-                } else if (id_2 == -100) {
+                } else if (labelId == -100) {
                     // Opens the same screen whichever cell is tapped.
                     Intent intent = new Intent(mContext, HuibentinggushiActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -63,7 +63,7 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
     TextView bbtvTitle;
     RelativeLayout ivBack;
     SmartRefreshLayout Refresh;
-    int id_2;
+    int categoryId;
     ReminderbeanAdapter adapter;
     ProgressBar progressbar;
     @Override
@@ -81,11 +81,11 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
         Intent intent = getIntent();
         // categoryId defaults to 0 when absent. A missing title shows as the text "null", because
         // "" + null yields "null".
-        id_2 = intent.getIntExtra("categoryId", 0);
+        categoryId = intent.getIntExtra("categoryId", 0);
         bbtvTitle.setText("" + intent.getStringExtra("title"));
         // The first load runs before the refresh listener is attached, so no header animation
         // accompanies it.
-        getreminderContent(id_2);
+        getreminderContent(categoryId);
         Refresh.setEnableRefresh(true);
         // Load more is off because one response carries the whole list.
         Refresh.setEnableLoadMore(false);
@@ -175,7 +175,7 @@ public class RemindSelectorActivity extends AppCompatActivity implements OnRefre
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        getreminderContent(id_2);
+        getreminderContent(categoryId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
