@@ -91,12 +91,12 @@ public class RecentRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int itemViewType = getItemViewType(position);
-        String getSongurl = favourlist.get(position).getContentImage();
+        String imageUrl = favourlist.get(position).getContentImage();
         Resources res = mContext.getResources();
         // The same drawable serves as both the loading and the failure placeholder.
         Drawable LoadingDrawable = res.getDrawable(R.drawable.newloading);
         Drawable FailDrawable = res.getDrawable(R.drawable.newloading);
-        GlideUtils.loadImageView(mContext,getSongurl, ((NormalHolder) holder).imageicon,
+        GlideUtils.loadImageView(mContext,imageUrl, ((NormalHolder) holder).imageicon,
                 LoadingDrawable, FailDrawable);
 
         ((NormalHolder) holder).song_name.setText(favourlist.get(position).getProgramName());

@@ -73,10 +73,10 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 			// A new nested adapter and layout manager are created on every bind. The list
 			// reference is passed in as it is.
-			SearchCategoryAdapter mAdapter5 = new SearchCategoryAdapter(mContext,listbean);
-			LinearLayoutManager mLayoutManager5 = new LinearLayoutManager(mContext);
-			((NormalHolder) holder).rv.setLayoutManager(mLayoutManager5);
-			((NormalHolder) holder).rv.setAdapter(mAdapter5);
+			SearchCategoryAdapter albumAdapter = new SearchCategoryAdapter(mContext,listbean);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+			((NormalHolder) holder).rv.setLayoutManager(layoutManager);
+			((NormalHolder) holder).rv.setAdapter(albumAdapter);
 			((NormalHolder) holder).seemore.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -91,10 +91,10 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(songbeen==null){
                 return;
             }
-            SearchSongAdapter mAdapter5 = new SearchSongAdapter(mContext, songbeen);
-            LinearLayoutManager mLayoutManager5 = new LinearLayoutManager(mContext);
-            ((NormalHolder) holder).rv.setLayoutManager(mLayoutManager5);
-            ((NormalHolder) holder).rv.setAdapter(mAdapter5);
+            SearchSongAdapter songAdapter = new SearchSongAdapter(mContext, songbeen);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            ((NormalHolder) holder).rv.setLayoutManager(layoutManager);
+            ((NormalHolder) holder).rv.setAdapter(songAdapter);
 			((NormalHolder) holder).tvTitle.setText("节目");
 			((NormalHolder) holder).seemore.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -60,15 +60,15 @@ public class ReMinderFragment extends BasicFragment<FragmentReMinderBinding> {
             @Override
             public void onSucceed(int what, Result<String> result) {
                 super.onSucceed(what, result);
-                String rion = result.getResult();
-                JSONObject jsonObject = JSON.parseObject(rion);//JSON字符串转json对象
+                String response = result.getResult();
+                JSONObject jsonObject = JSON.parseObject(response);//JSON字符串转json对象
                 // The response must be a JSON object whose "scenes" field holds the reminder
                 // array. Each success replaces the adapter rather than updating the old one.
                 String scenes = jsonObject.getString("scenes");
                 List<reminderlistbean> list = JSON.parseArray(scenes, reminderlistbean.class);
                 adapter = new ReminderAdapter(_mActivity, list);
                 mViewDataBinding.recycleview.setAdapter(adapter);
-                LogUtil.debug(" getreminderContent" + rion);
+                LogUtil.debug(" getreminderContent" + response);
             }
 
             @Override
