@@ -174,15 +174,15 @@ public class DialogchangePhone extends BaseDialog {
         // the countdown ends.
         get_phone_code.setClickable(false);
         String headtime = System.currentTimeMillis() + "";
-        String imei1 = TelephoneUtil.getIMEI(mActivity);
+        String imei = TelephoneUtil.getIMEI(mActivity);
         JSONObject params = new JSONObject();
         // Without an IMEI the phone number stands in, and the same value is used in both the body
         // and the signature.
-        if (imei1 == null || imei1.equals("")) {
-            imei1 = phonenumber;
+        if (imei == null || imei.equals("")) {
+            imei = phonenumber;
         }
         try {
-            params.put("imei", imei1)
+            params.put("imei", imei)
                     .put("client", 2)
                     .put("mobile", phonenumber)
                     .put("contentType", 1)
@@ -192,14 +192,14 @@ public class DialogchangePhone extends BaseDialog {
         }
         // The order must stay imei, client, key, mobile, time, contentType, channel. The 2, 1 and
         // channel match the body fields, and headtime is also sent with the request.
-        String sourceStr = imei1 + "&2&"
+        String sourceStr = imei + "&2&"
                 + Const.SMSKEY + "&"
                 + phonenumber + "&" + headtime + "&1&1001-5001-5001";
-        String token = SignUtil.getSign(sourceStr);
+        String sign = SignUtil.getSign(sourceStr);
 
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, params.toString());
-        RequestData.OKHttpPostJson(Const.SEND_PHONE_CODE, headtime, token, requestBody, new RequestData.CallBackResult() {
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, params.toString());
+        RequestData.OKHttpPostJson(Const.SEND_PHONE_CODE, headtime, sign, requestBody, new RequestData.CallBackResult() {
             @Override
             public void onSuccess(JSONObject object) {
                 tipDialog.dismiss();
@@ -250,8 +250,8 @@ public class DialogchangePhone extends BaseDialog {
         String sign = SignUtil.getSign(sourceStr);
         LogUtil.debug("updateuser" + params.toString() + sign);
 
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, params.toString());
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, params.toString());
         RequestData.OKHttpPostJson(Const.UPDATEUER, headtime, token, sign, requestBody, new RequestData.CallBackResult() {
             @Override
             public void onSuccess(JSONObject object) {
