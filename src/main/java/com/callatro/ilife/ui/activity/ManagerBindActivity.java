@@ -143,7 +143,7 @@ public class ManagerBindActivity extends AppCompatActivity implements DatePicker
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
-                applyFeedback();
+                sendWelcomeMail();
                 LogUtil.debug("updatePin success"+response.getResult());
                 dialog.dismiss();
                 finish();
@@ -163,40 +163,40 @@ public class ManagerBindActivity extends AppCompatActivity implements DatePicker
      * Mails the content of assets/footer.html to the logged-in account's email. The server's reply
      * is not acted on.
      */
-    public void applyFeedback(){
+    public void sendWelcomeMail(){
         String UserEmail=APPDataPersistent.getInstance().getLoginInfoBean().getEmail();
         final QMUITipDialog dialog=new QMUITipDialog.Builder(ManagerBindActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("Sending")
                 .create();
         dialog.show();
-        String UUID = TelephoneUtil.getIMEI(ManagerBindActivity.this);
+        String imei = TelephoneUtil.getIMEI(ManagerBindActivity.this);
         // Uses the account email as the imei value when no IMEI is available. The signature uses
         // the same value.
-        if(UUID==null||UUID.equals("")) {
-            UUID = UserEmail;
+        if(imei==null||imei.equals("")) {
+            imei = UserEmail;
         }
         String SystemTime = System.currentTimeMillis() + "";
-        String feedback = "";
+        String mailContent = "";
         try {
             InputStream is = ManagerBindActivity.this.getAssets().open("footer.html");
             // Reads the whole asset in one read sized by available(), then decodes it as GB2312.
-            // If this throws, feedback stays empty and the mail goes out with no content.
+            // If this throws, mailContent stays empty and the mail goes out with no content.
             int lenght = is.available();
             byte[]  buffer = new byte[lenght];
             is.read(buffer);
             is.close();
-            feedback =  new String(buffer,"GB2312");
+            mailContent =  new String(buffer,"GB2312");
         } catch (IOException e) {
             e.printStackTrace();
         }
         JSONObject postJson = new JSONObject();
         try {
-            postJson.put("imei", UUID)
+            postJson.put("imei", imei)
                     .put("client", 2)
                     .put("email", UserEmail)
                     .put("title", "Thank you for choosing Misa ")
-                    .put("content", feedback)
+                    .put("content", mailContent)
                     .put("contentType", 2)
                     .put("channelId", "1001-5001-5001");
 
@@ -205,7 +205,7 @@ public class ManagerBindActivity extends AppCompatActivity implements DatePicker
         }
         // Joins the body's values with "&", with the key and timestamp inserted, in this fixed
         // order. A change to title, content or channelId in the JSON must be repeated here.
-        String signature = SignUtil.getSign(UUID + "&2&" + Const.EMAILKEY + "&" + UserEmail + "&" + SystemTime + "&Thank you for choosing Misa &" + feedback + "&2&1001-5001-5001");
+        String signature = SignUtil.getSign(imei + "&2&" + Const.EMAILKEY + "&" + UserEmail + "&" + SystemTime + "&Thank you for choosing Misa &" + mailContent + "&2&1001-5001-5001");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
         RequestData.OKHttpPostJson(Const.SEND_EMAIL_CODE, SystemTime, signature, body, new RequestData.CallBackResult() {
             @Override
