@@ -372,13 +372,13 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         // Back on the home fragment moves the whole task to the background. Back on any other
         // fragment goes to the default fragment back handling.
         if (getTopFragment() instanceof Main2Fragment) {
-            showExitDialog();
+            moveToBackground();
         } else {
             super.onBackPressedSupport();
         }
     }
 
-    private void showExitDialog() {
+    private void moveToBackground() {
         moveTaskToBack(true);
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void startFloatingService(String paly) {
+    public void startFloatingService(String albumBg) {
         try {
             // Without overlay permission, the system settings page for this package opens and the
             // service is not started in this call. Settings.canDrawOverlays exists from API 23.
@@ -397,7 +397,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
             } else {
                 //启动悬浮窗
                 Intent intent = new Intent(this, FloatingService.class);
-                intent.putExtra("bgvalue", paly);
+                intent.putExtra("bgvalue", albumBg);
                 startService(intent);
             }
 

@@ -78,7 +78,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
         recyclerView = findViewById(R.id.recentrv);
         initRv();
         // The first load always starts at page 0.
-        getFavouriteSong(page);
+        getRecentSongs(page);
     }
 
     private void initRv() {
@@ -92,7 +92,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
      * Sends the page index as "start" with a fixed size of 8. Each response replaces the whole
      * list rather than appending, so only one page is ever on screen.
      */
-    private void getFavouriteSong(int pageindex) {
+    private void getRecentSongs(int pageindex) {
         NewLoginInfoBean userinfo = APPDataPersistent.getInstance().getLoginInfoBean();
         final String token =userinfo.getToken();
         String url = Const.GET_DEVICE_RECORD;
@@ -134,7 +134,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
     public void onLoadMore(RefreshLayout refreshlayout) {
         // The page counter moves forward before the request and has no upper bound.
         page = page + 1;
-        getFavouriteSong(page);
+        getRecentSongs(page);
         // The footer closes after 500 ms, whether or not the response has arrived.
         mRefreshLayout.finishLoadMore(500);
     }
@@ -146,7 +146,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
         if (page <= 0) {
             page = 0;
         }
-        getFavouriteSong(page);
+        getRecentSongs(page);
         // The header closes after 500 ms, independent of the request result.
         mRefreshLayout.finishRefresh(500);
     }
