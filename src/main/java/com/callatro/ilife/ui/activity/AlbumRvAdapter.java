@@ -30,12 +30,12 @@ public class AlbumRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     Context mContext;
 
     private final int HEADER_CONUNT = 7;
-    List<Songlistbean> Songlistbean;
+    List<Songlistbean> songs;
     private String bigcon;
     private String songurl;
 
     public AlbumRvAdapter(Context mContext, List<Songlistbean> listbean) {
-        this.Songlistbean = listbean;
+        this.songs = listbean;
         this.mContext = mContext;
     }
 
@@ -44,7 +44,7 @@ public class AlbumRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * does.
      */
     public void setlist(List<Songlistbean> list) {
-        Songlistbean = list;
+        songs = list;
     }
 
     public void setbigIcon(String bigIcon) {
@@ -67,12 +67,12 @@ public class AlbumRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         getItemViewType(position);
         NormalHolder normalHolder = (NormalHolder) holder;
-        normalHolder.tv_songname.setText(Songlistbean.get(position).getProgramName());
-        LogUtil.debug("getDuration" + Integer.parseInt(Songlistbean.get(position).getDuration()) + " " + DateUtil.secToMMss(Integer.parseInt("1000")));
+        normalHolder.tv_songname.setText(songs.get(position).getProgramName());
+        LogUtil.debug("getDuration" + Integer.parseInt(songs.get(position).getDuration()) + " " + DateUtil.secToMMss(Integer.parseInt("1000")));
 
         // Appending "000" to the duration text multiplies it by 1000, e.g. "245" becomes 245000.
         // The duration must be all digits and at most 2147483, or parseInt throws.
-        normalHolder.tv_time.setText(DateUtil.secToMMss(Integer.parseInt(Songlistbean.get(position).getDuration() + "000")));
+        normalHolder.tv_time.setText(DateUtil.secToMMss(Integer.parseInt(songs.get(position).getDuration() + "000")));
         normalHolder.item_num.setText((position + 1) + "");
         normalHolder.item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class AlbumRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle data = new Bundle();
                 // The full list is passed so the player can move past the tapped song.
-                intent.putExtra("songlist", (Serializable) Songlistbean);
+                intent.putExtra("songlist", (Serializable) songs);
                 // The bound position is captured for this row's click.
                 intent.putExtra("position", position);
                 intent.putExtra("albumgbg", bigcon);
@@ -101,7 +101,7 @@ public class AlbumRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return Songlistbean.size();
+        return songs.size();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
      * The list, URL, position and background are static so that reopening with "isfloat" set
      * reuses the last pushed session. Only a launch without "isfloat" replaces them.
      */
-    private static List<Songlistbean> Songlistbean;
+    private static List<Songlistbean> songs;
     private static String songUrl;
     static int listPosition;
     /**
@@ -112,13 +112,13 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         EventBus.getDefault().register(this);
-        // The response callback reads Songlistbean and favouriteIV, which are only assigned
+        // The response callback reads songs and favouriteIV, which are only assigned
         // further down in onCreate. It therefore relies on the response arriving after onCreate
         // has returned.
         getFavouriteSong();
         setContentView(R.layout.activity_playpush);
         if(!getIntent().getBooleanExtra("isfloat",false)){
-            Songlistbean = (List<Songlistbean>) getIntent().getSerializableExtra("songlist");
+            songs = (List<Songlistbean>) getIntent().getSerializableExtra("songlist");
             songUrl = getIntent().getStringExtra("songurl");
             listPosition = getIntent().getIntExtra("position",0);
             albumBG = getIntent().getStringExtra("albumgbg");
@@ -181,7 +181,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
                 backgroundAlpha(1f);
             }
         });
-        playlistAdapter = new PlaylistAdapter(this, Songlistbean, listitemClickListener, listPosition );
+        playlistAdapter = new PlaylistAdapter(this, songs, listitemClickListener, listPosition );
         playlistAdapter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -192,11 +192,11 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         favouriteRl.setOnClickListener(this);
         favouriteIV = findViewById(R.id.image_favourite);
 
-        // Songlistbean must be non-null and non-empty here, or get(0) throws. Only
+        // songs must be non-null and non-empty here, or get(0) throws. Only
         // "percentage-002" keeps its own channel and hides the favourite button. Any other id,
         // including null, is recorded as "1001-1001-1001".
-        if(Songlistbean.get(0).getChannelId()!=null&&!Songlistbean.get(0).getChannelId().equals("1001-1001-1001")){
-            if(Songlistbean.get(0).getChannelId().equals("percentage-002")){
+        if(songs.get(0).getChannelId()!=null&&!songs.get(0).getChannelId().equals("1001-1001-1001")){
+            if(songs.get(0).getChannelId().equals("percentage-002")){
                 channerlId = "percentage-002";
                 favouriteRl.setVisibility(View.GONE);
             }else{
@@ -363,10 +363,10 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
              // Favourites are keyed by song id. Removing one needs the collectionId from the
              // server record. The local map and icon change at once, without waiting for the
              // response.
-             if(mHashMap.containsKey(Songlistbean.get(listPosition).getId())) {
-                 LogUtil.debug("del id"+mHashMap.get(Songlistbean.get(listPosition).getId()).getId());
-                delFavourite(mHashMap.get(Songlistbean.get(listPosition).getId()).getCollectionId());
-                 mHashMap.remove(Songlistbean.get(listPosition).getId());
+             if(mHashMap.containsKey(songs.get(listPosition).getId())) {
+                 LogUtil.debug("del id"+mHashMap.get(songs.get(listPosition).getId()).getId());
+                delFavourite(mHashMap.get(songs.get(listPosition).getId()).getCollectionId());
+                 mHashMap.remove(songs.get(listPosition).getId());
                 favouriteIV.setImageResource(R.drawable.playing_icon_like01);
              }else {
             // Adding only changes the icon here. The map entry, with its collectionId, appears
@@ -409,28 +409,28 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         String progid;
         // Uses the song id unless it is null or the channel is "percentage-002". In those cases it
         // uses getThridProgramId instead.
-        if(Songlistbean.get(listPosition).getId()!=null&&!channerlId.equals("percentage-002")){
-        progid = Songlistbean.get(listPosition).getId();}
+        if(songs.get(listPosition).getId()!=null&&!channerlId.equals("percentage-002")){
+        progid = songs.get(listPosition).getId();}
         else{
-            progid = Songlistbean.get(listPosition).getThridProgramId();
+            progid = songs.get(listPosition).getThridProgramId();
         }
         long time = System.currentTimeMillis();
         LogUtil.debug("推送 mid "+loginInfoBean.getDeviceBean().getMid()+" "+
-                "albumId "+Songlistbean.get(0).getAlbumId()+" "+
-                "albumName "+Songlistbean.get(0).getAlbumName()+" "+
-                "contentName "+Songlistbean.get(listPosition).getProgramName()+" "+
+                "albumId "+songs.get(0).getAlbumId()+" "+
+                "albumName "+songs.get(0).getAlbumName()+" "+
+                "contentName "+songs.get(listPosition).getProgramName()+" "+
                 "contentId "+progid+" "+
-                "contentTime "+Songlistbean.get(listPosition).getDuration()+" "+
+                "contentTime "+songs.get(listPosition).getDuration()+" "+
                 "contentType 1 contentPrice 0 channelId "+channerlId+" "+
                 "recordTime "+time);
         // Album fields come from the first entry, while content fields come from the current
         // position.
         loginRq.add("mid", loginInfoBean.getDeviceBean().getMid());
-        loginRq.add("albumId", Songlistbean.get(0).getAlbumId());
-        loginRq.add("albumName", Songlistbean.get(0).getAlbumName());
-        loginRq.add("contentName", Songlistbean.get(listPosition).getProgramName());
+        loginRq.add("albumId", songs.get(0).getAlbumId());
+        loginRq.add("albumName", songs.get(0).getAlbumName());
+        loginRq.add("contentName", songs.get(listPosition).getProgramName());
         loginRq.add("contentId", progid);
-        loginRq.add("contentTime", Songlistbean.get(listPosition).getDuration());
+        loginRq.add("contentTime", songs.get(listPosition).getDuration());
         loginRq.add("contentType", 1);
         loginRq.add("contentPrice", 0);
         loginRq.add("channelId", channerlId);
@@ -473,8 +473,8 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
                 }
                 // Guards against an empty list before indexing. listPosition must still be in
                 // range.
-                if(Songlistbean.size()>0){
-                if(mHashMap.containsKey(Songlistbean.get(listPosition).getId())) {
+                if(songs.size()>0){
+                if(mHashMap.containsKey(songs.get(listPosition).getId())) {
                     favouriteIV.setImageResource(R.drawable.playing_icon_like02);
                 }else {
                     favouriteIV.setImageResource(R.drawable.playing_icon_like01);
@@ -494,9 +494,9 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
         StringReqeust loginRq = new StringReqeust(Const.PUSH_FAVOURITE_SONG);
-        LogUtil.debug("收藏 "+loginInfoBean.getUserId()+" "+Songlistbean.get(listPosition).getId());
+        LogUtil.debug("收藏 "+loginInfoBean.getUserId()+" "+songs.get(listPosition).getId());
         loginRq.add("userId", ""+loginInfoBean.getUserId());
-        loginRq.add("programId", ""+Songlistbean.get(listPosition).getId());
+        loginRq.add("programId", ""+songs.get(listPosition).getId());
         loginRq.addHeader("token", token);
         execute(loginRq, new ResponseListener<String>() {
             @Override
@@ -587,7 +587,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         // The favourite icon is refreshed only when the device moves to another track. The
         // reported index is applied to the local list, so both must describe the same list.
         if(listPosition!=event.getListpos()){
-           if(mHashMap.containsKey(Songlistbean.get(event.getListpos()).getId())){
+           if(mHashMap.containsKey(songs.get(event.getListpos()).getId())){
                favouriteIV.setImageResource(R.drawable.playing_icon_like02);
            }else {
                favouriteIV.setImageResource(R.drawable.playing_icon_like01);
