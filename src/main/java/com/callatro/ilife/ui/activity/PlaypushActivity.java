@@ -380,11 +380,11 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
     private void delFavourite(String collectionId) {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
-        StringReqeust loginRq = new StringReqeust(Const.DEL_FAVOURITE_SONG);
-        loginRq.add("collectionId", collectionId);
-        loginRq.add("type", 2);
-        loginRq.addHeader("token", token);
-        execute(loginRq, new ResponseListener<String>() {
+        StringReqeust request = new StringReqeust(Const.DEL_FAVOURITE_SONG);
+        request.add("collectionId", collectionId);
+        request.add("type", 2);
+        request.addHeader("token", token);
+        execute(request, new ResponseListener<String>() {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
@@ -405,7 +405,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
     private void PushRecord() {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
-        StringReqeust loginRq = new StringReqeust(Const.USER_PUSH_RECORD);
+        StringReqeust request = new StringReqeust(Const.USER_PUSH_RECORD);
         String progid;
         // Uses the song id unless it is null or the channel is "percentage-002". In those cases it
         // uses getThridProgramId instead.
@@ -425,19 +425,19 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
                 "recordTime "+time);
         // Album fields come from the first entry, while content fields come from the current
         // position.
-        loginRq.add("mid", loginInfoBean.getDeviceBean().getMid());
-        loginRq.add("albumId", songs.get(0).getAlbumId());
-        loginRq.add("albumName", songs.get(0).getAlbumName());
-        loginRq.add("contentName", songs.get(listPosition).getProgramName());
-        loginRq.add("contentId", progid);
-        loginRq.add("contentTime", songs.get(listPosition).getDuration());
-        loginRq.add("contentType", 1);
-        loginRq.add("contentPrice", 0);
-        loginRq.add("channelId", channerlId);
-        loginRq.add("recordTime", ""+time);
+        request.add("mid", loginInfoBean.getDeviceBean().getMid());
+        request.add("albumId", songs.get(0).getAlbumId());
+        request.add("albumName", songs.get(0).getAlbumName());
+        request.add("contentName", songs.get(listPosition).getProgramName());
+        request.add("contentId", progid);
+        request.add("contentTime", songs.get(listPosition).getDuration());
+        request.add("contentType", 1);
+        request.add("contentPrice", 0);
+        request.add("channelId", channerlId);
+        request.add("recordTime", ""+time);
 
-        loginRq.addHeader("token", token);
-        execute(loginRq, new ResponseListener<String>() {
+        request.addHeader("token", token);
+        execute(request, new ResponseListener<String>() {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
@@ -457,9 +457,9 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
     private void getFavouriteSong() {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
-        StringReqeust loginRq = new StringReqeust(Const.GET_FAVOURITE_SONG);
-        loginRq.addHeader("token", token);
-        execute(loginRq, new ResponseListener<String>() {
+        StringReqeust request = new StringReqeust(Const.GET_FAVOURITE_SONG);
+        request.addHeader("token", token);
+        execute(request, new ResponseListener<String>() {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
@@ -493,12 +493,12 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
     private void setFavouriteSong() {
         NewLoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
-        StringReqeust loginRq = new StringReqeust(Const.PUSH_FAVOURITE_SONG);
+        StringReqeust request = new StringReqeust(Const.PUSH_FAVOURITE_SONG);
         LogUtil.debug("收藏 "+loginInfoBean.getUserId()+" "+songs.get(listPosition).getId());
-        loginRq.add("userId", ""+loginInfoBean.getUserId());
-        loginRq.add("programId", ""+songs.get(listPosition).getId());
-        loginRq.addHeader("token", token);
-        execute(loginRq, new ResponseListener<String>() {
+        request.add("userId", ""+loginInfoBean.getUserId());
+        request.add("programId", ""+songs.get(listPosition).getId());
+        request.addHeader("token", token);
+        execute(request, new ResponseListener<String>() {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
