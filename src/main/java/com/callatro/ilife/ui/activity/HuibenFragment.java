@@ -70,12 +70,12 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
         mViewDataBinding.testBridgeWebView.registerHandler("getHardwareMsg", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                NewLoginInfoBean o = APPDataPersistent.getInstance().getLoginInfoBean();
-                if (o.getDeviceBean()==null){
+                NewLoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
+                if (loginInfo.getDeviceBean()==null){
                     return;
                 }
-                String s = o.getDeviceBean().getMid();
-                String[] strings = s.split("-");
+                String mid = loginInfo.getDeviceBean().getMid();
+                String[] strings = mid.split("-");
                 LogUtil.TEST("h5 test "+new StringBuffer("{\"sn\" : \"").append(strings[0]).append("\",\"channel\" : \"YHK_book_zm236_H5\"}").toString());
                 function.onCallBack(new StringBuffer("{\"sn\" : \"").append(strings[0]).append("\",\"channel\" : \"YHK_book_zm236_H5\"}").toString());
             }

@@ -60,9 +60,9 @@ public class HuibentinggushiActivity extends AppCompatActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 LogUtil.TEST("h5 test "+data);
-                NewLoginInfoBean o = APPDataPersistent.getInstance().getLoginInfoBean();
-                String s = o.getDeviceBean().getMid();
-                String[] strings = s.split("-");
+                NewLoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
+                String mid = loginInfo.getDeviceBean().getMid();
+                String[] strings = mid.split("-");
                 LogUtil.TEST("h5 test "+strings[0]);
                 function.onCallBack(new StringBuffer("{\"sn\" : \"").append(strings[0]).append("\",\"channel\" : \"YHK_book_zm236_H5\"}").toString());
 
