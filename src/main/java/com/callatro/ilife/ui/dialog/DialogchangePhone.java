@@ -117,10 +117,10 @@ public class DialogchangePhone extends BaseDialog {
             public void onClick(View v) {
                 // phonecode is assigned later in findID but is only read on click, after findID
                 // has finished. Only the number field is checked for emptiness, not the prefix.
-                String phone1 = phonecode.getText().toString()+phone.getText().toString();
-                LogUtil.debug("get_phone_code" + phone1);
+                String fullNumber = phonecode.getText().toString()+phone.getText().toString();
+                LogUtil.debug("get_phone_code" + fullNumber);
                 if (!TextUtils.isEmpty(phone.getText().toString())) {
-                    sendsmscode(phone1);
+                    sendsmscode(fullNumber);
                 } else {
                     new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.inputphone));
                 }
@@ -142,17 +142,17 @@ public class DialogchangePhone extends BaseDialog {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phonecode2=phonecode.getText().toString()+phone.getText().toString();
+                String fullNumber=phonecode.getText().toString()+phone.getText().toString();
                 String code=phone_code_et.getText().toString();
                 // Because the prefix is included, this is empty only when both the prefix and the
                 // number are empty.
-                if(TextUtils.isEmpty(phonecode2)){
+                if(TextUtils.isEmpty(fullNumber)){
                     new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.inputphone));
                 }else {
                     if(TextUtils.isEmpty(code)){
                         new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.inputcode));
                     }else {
-                        updateuser(phonecode2);
+                        updateuser(fullNumber);
                     }
                 }
             }
@@ -231,10 +231,8 @@ public class DialogchangePhone extends BaseDialog {
      * Submits the new number and code with the login token. The signature covers only mobile, time
      * and key.
      */
-    public void updateuser(String phone2) {
+    public void updateuser(String mobile) {
         String headtime = System.currentTimeMillis() + "";
-
-        String mobile = phone2;
 
         JSONObject params = new JSONObject();
         try {
