@@ -59,13 +59,13 @@ public class BadgeIntentService extends IntentService {
             // A missing "redot" extra is treated as a call notification.
             if (!intent.getBooleanExtra("redot", false)) {  //来电通知，每个呼叫方一个通知id
                 int badgeCount = intent.getIntExtra("badgeCount", 0);
-                String callid = intent.getStringExtra("callName");
+                String callName = intent.getStringExtra("callName");
 
                 // Each new callName gets the next id, and a repeat caller reuses its id, so its
                 // notification is replaced. Example: A→1, B→2, then A again→1.
-                if (!hashMap.containsKey(callid)) {
+                if (!hashMap.containsKey(callName)) {
                     notificationId += 1;
-                    hashMap.put(callid, notificationId);
+                    hashMap.put(callName, notificationId);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -78,7 +78,7 @@ public class BadgeIntentService extends IntentService {
 
                     Notification.Builder builder = new Notification.Builder(getApplicationContext())
                             .setChannelId("my_channel_01")
-                            .setContentTitle(callid)
+                            .setContentTitle(callName)
                             .setContentText(badgeCount + " Video Call")
                             .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
                             .setSmallIcon(R.drawable.smallicon);
@@ -90,14 +90,14 @@ public class BadgeIntentService extends IntentService {
                     builder.setContentIntent(PendingIntent.getBroadcast(this, 0, cIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                     Notification notification = builder.build();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    mNotificationManager.notify(hashMap.get(callid), notification);
+                    mNotificationManager.notify(hashMap.get(callName), notification);
 
                 } else {
 
                     LogUtil.debug("消息 intent" + notificationId);
 
                     Notification.Builder builder = new Notification.Builder(getApplicationContext())
-                            .setContentTitle(callid)
+                            .setContentTitle(callName)
                             .setContentText(badgeCount + " Video Call")
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
                             .setSmallIcon(R.drawable.smallicon);
@@ -108,7 +108,7 @@ public class BadgeIntentService extends IntentService {
                     Notification notification = builder.build();
 
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    mNotificationManager.notify(hashMap.get(callid), notification);
+                    mNotificationManager.notify(hashMap.get(callName), notification);
                 }
             } else { //消息通知，带角标数
                 int badgeCount = intent.getIntExtra("badgeCount", 0);
