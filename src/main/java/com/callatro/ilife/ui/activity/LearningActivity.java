@@ -77,7 +77,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.activity_learning);
         initView();
-        // The adapter must exist before getlabel() calls rvAdapter.setIDs. A null list shows zero
+        // The adapter must exist before getGrades() calls rvAdapter.setIDs. A null list shows zero
         // rows, because getItemCount treats null as empty.
         initRv(null);
         // The publisher popup is built before getPubSelect() so its response can call setDatas on
@@ -100,11 +100,11 @@ public class LearningActivity extends Activity implements View.OnClickListener {
 
         mSubSpinerPopWindow.setOnDismissListener(dismissListener);
 
-        // Both requests are queued at once. getlabel() here sends publisherId 0, and
-        // getPubSelect() calls getlabel() again once a publisher is chosen. A grade response
+        // Both requests are queued at once. getGrades() here sends publisherId 0, and
+        // getPubSelect() calls getGrades() again once a publisher is chosen. A grade response
         // for ids no longer current is dropped.
         getPubSelect();
-        getlabel();
+        getGrades();
         subject_ly.setOnClickListener(this);
         publish_ly.setOnClickListener(this);
         icback = findViewById(R.id.iv_back);
@@ -130,7 +130,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
         learnrvv.setAdapter(rvAdapter);
     }
 
-    public void getlabel() {
+    public void getGrades() {
         LogUtil.debug("getlabel");
         rvAdapter.setIDs(subId + "", pubId + "");
         final int sub = subId, pub = pubId;
@@ -238,7 +238,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
                 }
                 // Grades are reloaded even when no publisher came back, in which case pubId 0 is
                 // sent.
-                getlabel();
+                getGrades();
             }
 
             @Override
@@ -315,7 +315,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
             // The same string id is parsed as in getPubSelect(), so a non-numeric id throws here
             // too.
             pubId = Integer.parseInt(publist.get(position).getId());
-            getlabel();
+            getGrades();
 
         }
     };
