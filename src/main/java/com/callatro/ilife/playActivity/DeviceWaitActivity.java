@@ -53,7 +53,7 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
 
     private MediaPlayer mMediaPlayer;
 
-    String Callname;
+    String callName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,11 +124,11 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Fills in the caller's name and avatar. Callname is the caller's mid until this succeeds.
+     * Fills in the caller's name and avatar. callName is the caller's mid until this succeeds.
      */
     public  void  getAppCaller(){
         NewLoginInfoBean loginInfoBean= APPDataPersistent.getInstance().getLoginInfoBean();
-        Callname = NettyClient.callBean.getmID();
+        callName = NettyClient.callBean.getmID();
         StringReqeust stringReqeust = new StringReqeust(Const.URL_EQUIPMENT_GET);
         stringReqeust.add("mid", NettyClient.callBean.getmID());
         Log.e("--","getCaller");
@@ -141,8 +141,8 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
 
                 EquipmentGet equipmentGet = JSON.parseObject(result.getResult(), EquipmentGet.class);
                 if (equipmentGet != null){
-                    Callname = equipmentGet.getMidName();
-                    name_tx.setText("" + Callname);
+                    callName = equipmentGet.getMidName();
+                    name_tx.setText("" + callName);
                     GlideUtils.displayCircleImageView(head_iv,equipmentGet.getIcon(),DeviceWaitActivity.this.getResources().getDrawable(R.drawable.touxiangx));
                 }
             }
@@ -166,14 +166,14 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
             mDevice.ondestory();
 
             // 按呼叫方累计未接来电数
-            if (!NettyManager.getmInstance().callnameHaspMap.containsKey(Callname)) {
-                NettyManager.getmInstance().callnameHaspMap.put(Callname, 1);
+            if (!NettyManager.getmInstance().callnameHaspMap.containsKey(callName)) {
+                NettyManager.getmInstance().callnameHaspMap.put(callName, 1);
             } else {
-                int a = NettyManager.getmInstance().callnameHaspMap.get(Callname);
+                int a = NettyManager.getmInstance().callnameHaspMap.get(callName);
                 a = a + 1;
-                NettyManager.getmInstance().callnameHaspMap.put(Callname, a);
+                NettyManager.getmInstance().callnameHaspMap.put(callName, a);
             }
-            Toolutils.applyBadgeCount(this, NettyManager.getmInstance().callnameHaspMap.get(Callname), Callname);
+            Toolutils.applyBadgeCount(this, NettyManager.getmInstance().callnameHaspMap.get(callName), callName);
 
             NettyManager.getmInstance().calloff(new CallbackListener() {
                 @Override
