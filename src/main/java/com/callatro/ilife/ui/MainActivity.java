@@ -63,7 +63,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
     private final SupportFragment[] mFragments = new SupportFragment[4];
     private static final String TAG = "Robot";
     private NettyManager mNettyManager;
-    private MainLogic sLogic;
+    private MainLogic mLogic;
     private PowerManager.WakeLock wakeLock;
 
     /**
@@ -86,9 +86,9 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         RequestData.RefreshToken();
 
         mNettyManager = NettyManager.getmInstance(this);
-        sLogic = new MainLogic(this, mViewDataBinding);
-        sLogic.addNettyListen(mNettyManager.nettyRecevieListener);
-        sLogic.getwhitelist();
+        mLogic = new MainLogic(this, mViewDataBinding);
+        mLogic.addNettyListen(mNettyManager.nettyRecevieListener);
+        mLogic.getwhitelist();
 
         mViewDataBinding.setClickListener(this);
 
@@ -318,7 +318,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.debug("main ondestory");
-        sLogic.destory();
+        mLogic.destory();
         EventBus.getDefault().unregister(this);
     }
 
@@ -357,7 +357,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
     public void onMessage(LoginEvent event) {
         // After login, device info is fetched again. If the home fragment is gone, only the home
         // and me fragments are reloaded, with index 0 shown.
-        sLogic.equipmentGet();
+        mLogic.equipmentGet();
         Main2Fragment homeFragment = findFragment(Main2Fragment.class);
         if (homeFragment == null) {
             mFragments[0] = new Main2Fragment();

@@ -69,7 +69,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
     private final List<chatmsg> msgList = new ArrayList<chatmsg>();
     private MsgAdapter adapter;
     //logic
-    private RobotMindLogic sLogic;
+    private RobotMindLogic mLogic;
     private long currTime;
     private long RecordTime;
     private boolean mIsRecording;
@@ -118,8 +118,8 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
         // elapsed milliseconds.
         MonitorRecordTime= System.currentTimeMillis();//记录监视录音时间
 
-        sLogic = new RobotMindLogic(this, mViewDataBinding);
-        sLogic.initData();
+        mLogic = new RobotMindLogic(this, mViewDataBinding);
+        mLogic.initData();
 
         mViewDataBinding.inputText.setEnabled(false);
         mViewDataBinding.setClickListener(this);
@@ -177,7 +177,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_back) {
-            sLogic.callOff();
+            mLogic.callOff();
             // Sends the same code 120008 that onMessageEvent(VideoCMDEvent) treats as a reason to
             // finish.
             NettyManager.getmInstance().sendVideoCMD(120008);//视频挂断
@@ -186,7 +186,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
             // This requires App.sConnectList to hold at least one entry. The entry is captured
             // now, before the 1500 ms delay.
             final ConnectInfo accountInfo =App.sConnectList.get(0);
-            sLogic.callOff();
+            mLogic.callOff();
             final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                     .setTipWord("正在为您接通，请稍后..")
@@ -211,7 +211,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
                 }
             }, 1500);
         } else if (id == R.id.iv_back1) {
-            sLogic.sizedown();
+            mLogic.sizedown();
         } else if (id == R.id.take_photo || id == R.id.take_photo1) {//抓拍
             if(!requestPermission(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this,"no permission of microphone and camera",Toast.LENGTH_SHORT).show();
@@ -226,25 +226,25 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
             if (!SdCardUtil.getSDCardInfo().isExist) {
                 return;
             }
-            sLogic.snapshot();
+            mLogic.snapshot();
         } else if (id == R.id.record_video_iv || id == R.id.record_video_iv1) {//录视频
             if(!requestPermission(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this,"no permission of microphone and camera",Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (sLogic.mIsRecord) {
+            if (mLogic.mIsRecord) {
                 // A stop request within 1000 ms of starting is ignored. RecordTime is set only
                 // when recording starts.
                 if (System.currentTimeMillis() - RecordTime < 1000) {
                     return;
                 }
-                sLogic.stopRecord(true);
+                mLogic.stopRecord(true);
             } else {
                 RecordTime = System.currentTimeMillis();
-                sLogic.startRecord();
+                mLogic.startRecord();
             }
         } else if (id == R.id.size_up) {//放大
-            sLogic.sizeup();
+            mLogic.sizeup();
         } else if (id == R.id.bb_layout) {//点击切换底部
             mViewDataBinding.refreshLayout.setVisibility(View.VISIBLE);
             mViewDataBinding.bbBottom.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
         // The back key sends the same hang-up as iv_back. super.onKeyDown then performs the normal
         // back handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            sLogic.callOff();
+            mLogic.callOff();
             NettyManager.getmInstance().sendVideoCMD(120008);
         }
 
@@ -387,10 +387,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
         // Landscape shows the large view. Every other orientation value, including undefined,
         // shows the small one.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
-            sLogic.showbigview();
+            mLogic.showbigview();
 
         } else {
-            sLogic.showsmallview();
+            mLogic.showsmallview();
         }
     }
     @Override
@@ -414,8 +414,8 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding>
         MonitorRecordTime= System.currentTimeMillis()-MonitorRecordTime;
         NettyManager.getmInstance().saveMonitorRecord(1,MonitorRecordTime);
         stopRing();
-        sLogic.unbind();
-        sLogic.onDestory();
+        mLogic.unbind();
+        mLogic.onDestory();
         EventBus.getDefault().unregister(this);
         mJoined = false;
         if(mTimer!=null){
