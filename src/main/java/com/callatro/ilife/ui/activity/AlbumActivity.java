@@ -89,8 +89,8 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         if (bundle != null) {
             // When publisherId is present, the album is queried with publisher and grade, and the
             // favourite toggle is hidden.
-            if ((bundle.getString("publisherId")) != null) {
-                getAlbumData(bundle.getString("albumid"), (bundle.getString("publisherId")), (bundle.getString("gradeId")));
+            if (bundle.getString("publisherId") != null) {
+                getAlbumData(bundle.getString("albumid"), bundle.getString("publisherId"), bundle.getString("gradeId"));
                 image_favourite_ly.setVisibility(View.INVISIBLE);
             } else {
                 getAlbumData(bundle.getString("albumid"));

@@ -209,9 +209,9 @@ public class FloatingService extends Service {
             // From Android O, app overlay windows must use TYPE_APPLICATION_OVERLAY; older
             // releases use TYPE_SYSTEM_ALERT.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                params.type = (WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                params.type = (WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
 
 
