@@ -63,7 +63,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
     private final SupportFragment[] mFragments = new SupportFragment[4];
     private static final String TAG = "Robot";
     private NettyManager mNettyManager;
-    private MainLogic sLogic;
+    private MainLogic mLogic;
     private PowerManager.WakeLock wakeLock;
 
     /**
@@ -86,9 +86,9 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         RequestData.RefreshToken();
 
         mNettyManager = NettyManager.getmInstance(this);
-        sLogic = new MainLogic(this, mViewDataBinding);
-        sLogic.addNettyListen(mNettyManager.nettyRecevieListener);
-        sLogic.getwhitelist();
+        mLogic = new MainLogic(this, mViewDataBinding);
+        mLogic.addNettyListen(mNettyManager.nettyRecevieListener);
+        mLogic.getwhitelist();
 
         mViewDataBinding.setClickListener(this);
 
@@ -318,7 +318,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.debug("main ondestory");
-        sLogic.destory();
+        mLogic.destory();
         EventBus.getDefault().unregister(this);
     }
 
@@ -357,7 +357,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
     public void onMessage(LoginEvent event) {
         // After login, device info is fetched again. If the home fragment is gone, only the home
         // and me fragments are reloaded, with index 0 shown.
-        sLogic.equipmentGet();
+        mLogic.equipmentGet();
         Main2Fragment homeFragment = findFragment(Main2Fragment.class);
         if (homeFragment == null) {
             mFragments[0] = new Main2Fragment();
@@ -372,13 +372,13 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         // Back on the home fragment moves the whole task to the background. Back on any other
         // fragment goes to the default fragment back handling.
         if (getTopFragment() instanceof Main2Fragment) {
-            showExitDialog();
+            moveToBackground();
         } else {
             super.onBackPressedSupport();
         }
     }
 
-    private void showExitDialog() {
+    private void moveToBackground() {
         moveTaskToBack(true);
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void startFloatingService(String paly) {
+    public void startFloatingService(String albumBg) {
         try {
             // Without overlay permission, the system settings page for this package opens and the
             // service is not started in this call. Settings.canDrawOverlays exists from API 23.
@@ -397,7 +397,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
             } else {
                 //启动悬浮窗
                 Intent intent = new Intent(this, FloatingService.class);
-                intent.putExtra("bgvalue", paly);
+                intent.putExtra("bgvalue", albumBg);
                 startService(intent);
             }
 

@@ -70,12 +70,12 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
         mViewDataBinding.testBridgeWebView.registerHandler("getHardwareMsg", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                NewLoginInfoBean o = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
-                if (o.getDeviceBean()==null){
+                NewLoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
+                if (loginInfo.getDeviceBean()==null){
                     return;
                 }
-                String s = o.getDeviceBean().getMid();
-                String[] strings = s.split("-");
+                String mid = loginInfo.getDeviceBean().getMid();
+                String[] strings = mid.split("-");
                 LogUtil.TEST("h5 test "+new StringBuffer("{\"sn\" : \"").append(strings[0]).append("\",\"channel\" : \"YHK_book_zm236_H5\"}").toString());
                 function.onCallBack(new StringBuffer("{\"sn\" : \"").append(strings[0]).append("\",\"channel\" : \"YHK_book_zm236_H5\"}").toString());
             }
@@ -197,7 +197,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding> {
                 Log.i("TAG", "stopRecord = " + data);
                 record.stoprecording();
                 long duration1 = record.gettimeinterval();
-                String positionInfo = DateUtil.secToMMss((int) Integer.parseInt(duration1 + "000"));
+                String positionInfo = DateUtil.secToMMss(Integer.parseInt(duration1 + "000"));
                 function.onCallBack("{\"mp3\" : \""+ Base64.getEncoder().encodeToString(record.getdate())+"\",\"duration\" : \""+ positionInfo+"\"}");
             }
         });

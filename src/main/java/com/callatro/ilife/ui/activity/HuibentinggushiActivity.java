@@ -60,9 +60,9 @@ public class HuibentinggushiActivity extends AppCompatActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 LogUtil.TEST("h5 test "+data);
-                NewLoginInfoBean o = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
-                String s = o.getDeviceBean().getMid();
-                String[] strings = s.split("-");
+                NewLoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
+                String mid = loginInfo.getDeviceBean().getMid();
+                String[] strings = mid.split("-");
                 LogUtil.TEST("h5 test "+strings[0]);
                 function.onCallBack(new StringBuffer("{\"sn\" : \"").append(strings[0]).append("\",\"channel\" : \"YHK_book_zm236_H5\"}").toString());
 
@@ -137,7 +137,6 @@ public class HuibentinggushiActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                NewLoginInfoBean o = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
                 function.onCallBack("");
             }
         });
@@ -224,7 +223,7 @@ public class HuibentinggushiActivity extends AppCompatActivity {
      * @param contentUrl   文件路径
      */
     private void PushRecord(String albumId, String albumName, final String contentName, String contentId, String contentTime, String contentUrl) {
-        NewLoginInfoBean info = (NewLoginInfoBean) APPDataPersistent.getInstance().getLoginInfoBean();
+        NewLoginInfoBean info = APPDataPersistent.getInstance().getLoginInfoBean();
         String authorization = info.getToken();
         long time = System.currentTimeMillis();
 

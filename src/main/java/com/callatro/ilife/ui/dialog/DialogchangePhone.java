@@ -117,10 +117,10 @@ public class DialogchangePhone extends BaseDialog {
             public void onClick(View v) {
                 // phonecode is assigned later in findID but is only read on click, after findID
                 // has finished. Only the number field is checked for emptiness, not the prefix.
-                String phone1 = phonecode.getText().toString()+phone.getText().toString();
-                LogUtil.debug("get_phone_code" + phone1);
+                String fullNumber = phonecode.getText().toString()+phone.getText().toString();
+                LogUtil.debug("get_phone_code" + fullNumber);
                 if (!TextUtils.isEmpty(phone.getText().toString())) {
-                    sendsmscode(phone1);
+                    sendsmscode(fullNumber);
                 } else {
                     new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.inputphone));
                 }
@@ -142,17 +142,17 @@ public class DialogchangePhone extends BaseDialog {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phonecode2=phonecode.getText().toString()+phone.getText().toString();
+                String fullNumber=phonecode.getText().toString()+phone.getText().toString();
                 String code=phone_code_et.getText().toString();
                 // Because the prefix is included, this is empty only when both the prefix and the
                 // number are empty.
-                if(TextUtils.isEmpty(phonecode2)){
+                if(TextUtils.isEmpty(fullNumber)){
                     new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.inputphone));
                 }else {
                     if(TextUtils.isEmpty(code)){
                         new Toastor(mActivity).showSingletonToast(mActivity.getString(R.string.inputcode));
                     }else {
-                        updateuser(phonecode2);
+                        updateuser(fullNumber);
                     }
                 }
             }
@@ -174,15 +174,15 @@ public class DialogchangePhone extends BaseDialog {
         // the countdown ends.
         get_phone_code.setClickable(false);
         String headtime = System.currentTimeMillis() + "";
-        String imei1 = TelephoneUtil.getIMEI(mActivity);
+        String imei = TelephoneUtil.getIMEI(mActivity);
         JSONObject params = new JSONObject();
         // Without an IMEI the phone number stands in, and the same value is used in both the body
         // and the signature.
-        if (imei1 == null || imei1.equals("")) {
-            imei1 = phonenumber;
+        if (imei == null || imei.equals("")) {
+            imei = phonenumber;
         }
         try {
-            params.put("imei", imei1)
+            params.put("imei", imei)
                     .put("client", 2)
                     .put("mobile", phonenumber)
                     .put("contentType", 1)
@@ -192,14 +192,14 @@ public class DialogchangePhone extends BaseDialog {
         }
         // The order must stay imei, client, key, mobile, time, contentType, channel. The 2, 1 and
         // channel match the body fields, and headtime is also sent with the request.
-        String sourceStr = imei1 + "&2&"
+        String sourceStr = imei + "&2&"
                 + Const.SMSKEY + "&"
                 + phonenumber + "&" + headtime + "&1&1001-5001-5001";
-        String token = SignUtil.getSign(sourceStr);
+        String sign = SignUtil.getSign(sourceStr);
 
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, params.toString());
-        RequestData.OKHttpPostJson(Const.SEND_PHONE_CODE, headtime, token, requestBody, new RequestData.CallBackResult() {
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, params.toString());
+        RequestData.OKHttpPostJson(Const.SEND_PHONE_CODE, headtime, sign, requestBody, new RequestData.CallBackResult() {
             @Override
             public void onSuccess(JSONObject object) {
                 tipDialog.dismiss();
@@ -231,10 +231,8 @@ public class DialogchangePhone extends BaseDialog {
      * Submits the new number and code with the login token. The signature covers only mobile, time
      * and key.
      */
-    public void updateuser(String phone2) {
+    public void updateuser(String mobile) {
         String headtime = System.currentTimeMillis() + "";
-
-        String mobile = phone2;
 
         JSONObject params = new JSONObject();
         try {
@@ -250,8 +248,8 @@ public class DialogchangePhone extends BaseDialog {
         String sign = SignUtil.getSign(sourceStr);
         LogUtil.debug("updateuser" + params.toString() + sign);
 
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, params.toString());
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, params.toString());
         RequestData.OKHttpPostJson(Const.UPDATEUER, headtime, token, sign, requestBody, new RequestData.CallBackResult() {
             @Override
             public void onSuccess(JSONObject object) {
